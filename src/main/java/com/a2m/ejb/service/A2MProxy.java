@@ -1,0 +1,32 @@
+package com.a2m.ejb.service;
+
+import com.a2m.service.proxy.ServiceProxyManager;
+
+import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
+
+public class A2MProxy {
+	
+	/**
+	 * Does a new JNDI lookup on every call. Returns null after printing the stack trace if the
+	 * lookup or narrow fails, so callers must check for null.
+	 */
+	public static ServiceProxyManager getServiceProxyManager(){
+		try{
+			System.out.println(" V 4.0 ");
+			InitialContext ctx = new InitialContext();
+			Object ref = ctx.lookup("ejb/A2M/A2MEJB.jar/ServiceProxyManagerBean#com.a2m.service.proxy.ServiceProxyManager");
+		
+			// narrow converts the looked-up RMI-IIOP reference to the interface type.
+			ServiceProxyManager home = (ServiceProxyManager) PortableRemoteObject
+						.narrow(ref, ServiceProxyManager.class);
+
+			return home;	
+		}catch(Exception ex){
+			ex.printStackTrace();
+		}	
+		return null;					
+						
+	}
+	
+}

@@ -1,0 +1,41 @@
+package com.belrano.ejb.key;
+
+public  class GenerateIAMKey
+    implements java.io.Serializable
+{
+
+    static final long serialVersionUID = 3206093459760846163L;
+
+    public java.lang.String name;
+
+
+    public GenerateIAMKey() {
+    }
+
+
+    public GenerateIAMKey(java.lang.String name) {
+        this.name=name;
+    }
+
+
+    /**
+     * Equality and the hash use only name. Name must be non-null before either method is used.
+     */
+    public boolean equals(Object otherKey) {
+
+        if (otherKey instanceof GenerateIAMKey) {
+            GenerateIAMKey o = (GenerateIAMKey)otherKey;
+
+            return (name.equals(o.name));
+
+        } else {
+            return false;
+        }
+    }
+
+    public int hashCode() {
+
+        return name.hashCode();
+    }
+
+}
