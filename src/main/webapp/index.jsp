@@ -10,6 +10,7 @@
 <ul>
 	<li><a href="SignIn">Sign in</a></li>
 	<li><a href="FrontController?action=switchToEN">English</a></li>
+	<li><a href="FrontController?action=loadSearchMaster&amp;entityID=ENT_CUSTOMER&amp;moduleName=CUSTOMER">Customers (master screens)</a></li>
 </ul>
 </body>
 </html>

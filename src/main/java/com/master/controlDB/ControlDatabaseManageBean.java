@@ -52,7 +52,6 @@ public class ControlDatabaseManageBean extends ConnectionService implements
 	private void insertControl(HashMap insertHashMap, String entityID) throws Exception{
 		Connection conn = null;
 		try {
-			getConnection(0);
 			ControlDAO dao = ControlDAOFactory.getControlDAO(entityID,schemaName);
 			EntitySchemaM entitySchemaM = MasterUtil.findEntitySchemaData(entityID);
 			// A jndiName given to the constructor takes precedence over the JNDI name in the
@@ -79,7 +78,6 @@ public class ControlDatabaseManageBean extends ConnectionService implements
 	private void updateControl(HashMap updateHashMap, String entityID) throws Exception{
 		Connection conn = null;
 		try {
-			getConnection(0);
 			ControlDAO dao = ControlDAOFactory.getControlDAO(entityID,schemaName);
 			EntitySchemaM entitySchemaM = MasterUtil.findEntitySchemaData(entityID);
 			if (jndiName != null && !jndiName.equals("")) {
@@ -102,7 +100,6 @@ public class ControlDatabaseManageBean extends ConnectionService implements
 	private void deleteControl(HashMap deleteHashMap, String entityID) throws Exception{
 		Connection conn = null;
 		try {
-			getConnection(0);
 			ControlDAO dao = ControlDAOFactory.getControlDAO(entityID,schemaName);
 			EntitySchemaM entitySchemaM = MasterUtil.findEntitySchemaData(entityID);
 			if (jndiName != null && !jndiName.equals("")) {

@@ -20,6 +20,7 @@ import com.master.model.CheckBoxMappingM;
 import com.master.model.CheckBoxPropM;
 import com.master.model.CheckBoxValueM;
 import com.master.model.ColumnStructureM;
+import com.master.model.CustomStyleM;
 import com.master.model.DatePropM;
 import com.master.model.DependencyFieldM;
 import com.master.model.DuplicationFuncM;
@@ -57,9 +58,11 @@ import com.master.model.TextBoxPropM;
 import com.master.model.UploadPropM;
 import com.master.service.AuthenticateService;
 import com.master.util.MasterCacheUtil;
+import com.master.util.MasterConstant;
 import com.master.util.MasterUtil;
 import com.master.util.ObjectCloner;
 import com.master.util.userDetails.UserManagement;
+import com.profile.model.MasterRoleM;
 import com.profile.model.MasterUserM;
 import com.ralraRix.propertires.EAFSchedulerReadProperties;
 
@@ -67,6 +70,7 @@ import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -466,19 +470,19 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			}
 			conn = getConnection(0);
 			StringBuffer sql = new StringBuffer();
-			sql.append(" select  m_module_field.MODULE_ID, m_module_field.field_id,");
-			sql.append(" m_module_field.SHOW_FIELD_NAME ,m_table.table_name, m_module_field.obj_type ");
-			sql.append(" from  " + schemaLocalName + "m_tab_module,"
-					+ schemaLocalName + "m_module_field, " + schemaLocalName
-					+ "m_module , " + schemaLocalName + "m_table ");
-			sql.append(" where m_tab_module.MODULE_ID = m_module_field.MODULE_ID ");
-			sql.append(" and m_tab_module.MODULE_ID = m_module.MODULE_ID ");
-			sql.append(" and m_module.table_id = m_table.table_ID ");
-			sql.append(" AND m_module_field.USE_DUPLICATION_FUNC = 'Y'");
+			sql.append(" select  M_MODULE_FIELD.MODULE_ID, M_MODULE_FIELD.field_id,");
+			sql.append(" M_MODULE_FIELD.SHOW_FIELD_NAME ,M_TABLE.table_name, M_MODULE_FIELD.obj_type ");
+			sql.append(" from  " + schemaLocalName + "M_TAB_MODULE,"
+					+ schemaLocalName + "M_MODULE_FIELD, " + schemaLocalName
+					+ "M_MODULE , " + schemaLocalName + "M_TABLE ");
+			sql.append(" where M_TAB_MODULE.MODULE_ID = M_MODULE_FIELD.MODULE_ID ");
+			sql.append(" and M_TAB_MODULE.MODULE_ID = M_MODULE.MODULE_ID ");
+			sql.append(" and M_MODULE.table_id = M_TABLE.table_ID ");
+			sql.append(" AND M_MODULE_FIELD.USE_DUPLICATION_FUNC = 'Y'");
 			// Only fields on MAIN or ONE tabs take part in the duplicate check. There is no ORDER
 			// BY, so row order is whatever the database returns.
-			sql.append(" AND m_tab_module.relation_type in ('MAIN','ONE') ");
-			sql.append(" AND  m_tab_module.ENTITY_ID = ? ");
+			sql.append(" AND M_TAB_MODULE.relation_type in ('MAIN','ONE') ");
+			sql.append(" AND  M_TAB_MODULE.ENTITY_ID = ? ");
 			String dsql = String.valueOf(sql);
 			logger.info("sql>>>>>>>>>>>>  " + dsql);
 			ps = conn.prepareStatement(dsql);
@@ -526,19 +530,19 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			}
 			conn = getConnection(0);
 			StringBuffer sql = new StringBuffer();
-			sql.append(" select  m_module_field.MF_ID, m_module_field.MODULE_ID, m_module_field.field_id,");
-			sql.append(" m_module_field.SHOW_FIELD_NAME ,m_table.table_name, m_module_field.obj_type ");
-			sql.append(" from  " + schemaLocalName + "m_tab_module,"
-					+ schemaLocalName + "m_module_field, " + schemaLocalName
-					+ "m_module , " + schemaLocalName + "m_table ");
-			sql.append(" where m_tab_module.MODULE_ID = m_module_field.MODULE_ID ");
-			sql.append(" and m_tab_module.MODULE_ID = m_module.MODULE_ID ");
-			sql.append(" and m_module.table_id = m_table.table_ID ");
+			sql.append(" select  M_MODULE_FIELD.MF_ID, M_MODULE_FIELD.MODULE_ID, M_MODULE_FIELD.field_id,");
+			sql.append(" M_MODULE_FIELD.SHOW_FIELD_NAME ,M_TABLE.table_name, M_MODULE_FIELD.obj_type ");
+			sql.append(" from  " + schemaLocalName + "M_TAB_MODULE,"
+					+ schemaLocalName + "M_MODULE_FIELD, " + schemaLocalName
+					+ "M_MODULE , " + schemaLocalName + "M_TABLE ");
+			sql.append(" where M_TAB_MODULE.MODULE_ID = M_MODULE_FIELD.MODULE_ID ");
+			sql.append(" and M_TAB_MODULE.MODULE_ID = M_MODULE.MODULE_ID ");
+			sql.append(" and M_MODULE.table_id = M_TABLE.table_ID ");
 			// Unlike loadFieldDataForCheckDup, there is no relation_type filter here, and rows are
 			// ordered by tab sequence and then field sequence for display.
-			sql.append(" AND m_module_field.SHOW_DUPLICATION_LIST = 'Y'");
-			sql.append(" and  m_tab_module.ENTITY_ID = ? ");
-			sql.append(" order by m_tab_module.seq ,m_module_field.seq  ");
+			sql.append(" AND M_MODULE_FIELD.SHOW_DUPLICATION_LIST = 'Y'");
+			sql.append(" and  M_TAB_MODULE.ENTITY_ID = ? ");
+			sql.append(" order by M_TAB_MODULE.seq ,M_MODULE_FIELD.seq  ");
 			String dsql = String.valueOf(sql);
 			logger.info("sql>>>>>>>>>>>>  " + dsql);
 			ps = conn.prepareStatement(dsql);
@@ -8476,5 +8480,1310 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 			try { if(null!=conn)conn.close(); conn = null; } catch( Exception e ) {}
 		}
 		
+	}
+
+	/*
+	 * ======================================================================================
+	 * Dialect hooks: SQL that is written differently on each database.
+	 * ======================================================================================
+	 */
+
+	/**
+	 * Catalog query for getFieldInfo. It takes the table name (parameter 1) and the schema name,
+	 * or null for the connection's own schema (parameter 2), and returns one row per column with
+	 * COLNAME and TYPENAME in upper case and LENGTH.
+	 */
+	protected abstract String getFieldInfoSQL();
+
+	/**
+	 * Wraps a complete SELECT (its ORDER BY included) so that it returns one page only. The page
+	 * bounds are left as parameter markers that setPagingParameters binds.
+	 */
+	protected abstract String getPagingSQL(String sql);
+
+	/**
+	 * Binds the markers getPagingSQL added, starting at index, for a page that skips offset rows
+	 * and holds pageSize rows. Returns the next free parameter index.
+	 */
+	protected abstract int setPagingParameters(PreparedStatement ps, int index, int offset, int pageSize)
+			throws SQLException;
+
+	/**
+	 * Takes the next value of the named sequence on the given connection. The caller owns the
+	 * transaction: auto-commit is off and the caller commits.
+	 */
+	protected abstract int getNextSequenceValue(Connection conn, String schemaPrefix, String seqName)
+			throws Exception;
+
+	/*
+	 * ======================================================================================
+	 * Column information
+	 * ======================================================================================
+	 */
+
+	/**
+	 * Returns the columns of a table as column name (upper case) to ColumnStructureM, whose data
+	 * type is the database's type name in upper case. The table is looked up in the data source
+	 * of jndiName (the entity's data source when empty) and in this DAO's schema. A table that
+	 * has columns is cached per data source, schema and table.
+	 */
+	public HashMap getFieldInfo(String tableName, String jndiName) throws MasterDAOException {
+		Connection conn = null;
+		ResultSet rs = null;
+		PreparedStatement ps = null;
+		HashMap result = new HashMap();
+		logger.debug(" getFieldInfo table as " + tableName);
+		try {
+			String jndi = (jndiName != null && !"".equals(jndiName)) ? jndiName : entityJNDIName;
+			String table = tableName;
+			String schema = schemaName;
+			// a table given as SCHEMA.TABLE names its own schema
+			if (table != null && table.indexOf('.') > 0) {
+				schema = table.substring(0, table.indexOf('.') + 1);
+				table = table.substring(table.indexOf('.') + 1);
+			}
+			if (schema != null && schema.endsWith(".")) {
+				schema = schema.substring(0, schema.length() - 1);
+			}
+			if (schema != null && "".equals(schema.trim())) {
+				schema = null;
+			}
+			String cacheKey = jndi + "__" + (schema == null ? "" : schema + ".") + table;
+			if (MasterCacheUtil.hFieldInfo.containsKey(cacheKey)) {
+				return (HashMap) MasterCacheUtil.hFieldInfo.get(cacheKey);
+			}
+			conn = getConnection(jndi);
+			String dsql = getFieldInfoSQL();
+			logger.info("sql>>>>>>>>>>>>  " + dsql);
+			ps = conn.prepareStatement(dsql);
+			ps.setString(1, table);
+			if (schema == null) {
+				ps.setNull(2, Types.VARCHAR);
+			} else {
+				ps.setString(2, schema);
+			}
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				ColumnStructureM columnM = new ColumnStructureM();
+				String colName = rs.getString("COLNAME");
+				columnM.setTableName(table);
+				columnM.setFieldName(colName);
+				columnM.setDataType(rs.getString("TYPENAME") == null ? null : rs.getString("TYPENAME").toUpperCase());
+				columnM.setLength((int) Math.min(rs.getLong("LENGTH"), Integer.MAX_VALUE));
+				result.put(colName, columnM);
+			}
+			if (result.size() > 0 && MasterCacheUtil.hFieldInfo.size() <= 1500000) {
+				MasterCacheUtil.hFieldInfo.put(cacheKey, result);
+			}
+			if (result.size() == 0) {
+				logger.error("getFieldInfo : no column found for table " + tableName);
+			}
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+			throw new MasterDAOException(e.getMessage());
+		} finally {
+			try{ if(rs != null){rs.close();} rs = null; }catch(Exception e){}
+			try{ if(ps != null){ps.close();} ps = null; }catch(Exception e){}
+			try{ if(conn != null){conn.commit();}  }catch(Exception e){}
+			try{ if(conn != null){conn.close();} conn = null; }catch(Exception e){}
+		}
+		return result;
+	}
+
+	/*
+	 * ======================================================================================
+	 * Sequences
+	 * ======================================================================================
+	 */
+
+	/**
+	 * Next value of a sequence kept in the business database: jndiName names the data source (the
+	 * entity's when empty), the sequence lives in this DAO's schema.
+	 */
+	public int getnextValue(String seqName, String jndiName) throws MasterDAOException {
+		Connection conn = null;
+		try {
+			if (jndiName != null && !"".equals(jndiName)) {
+				conn = getConnection(jndiName);
+			} else {
+				conn = getConnection(entityJNDIName);
+			}
+			return nextSequenceValue(conn, schemaName, seqName);
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+			throw new MasterDAOException(e.getMessage());
+		} finally {
+			try{ if(conn != null){conn.close();} conn = null; }catch(Exception e){}
+		}
+	}
+
+	/**
+	 * Next value of a sequence kept in the master database and schema, whatever entity the DAO
+	 * was made for; the second argument plays no part.
+	 */
+	public int getnextValueMaster(String seqName, String entityID) throws MasterDAOException {
+		Connection conn = null;
+		try {
+			conn = getConnection(0);
+			return nextSequenceValue(conn, masterSchemaPrefix(), seqName);
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+			throw new MasterDAOException(e.getMessage());
+		} finally {
+			try{ if(conn != null){conn.close();} conn = null; }catch(Exception e){}
+		}
+	}
+
+	/**
+	 * Like getnextValueMaster, for a generated ID of at most maxLength digits: a value that no
+	 * longer fits is refused. A maxLength of 0 or less sets no limit.
+	 */
+	public int getnextValueMasterID(String seqName, int maxLength) throws MasterDAOException {
+		int value = getnextValueMaster(seqName, null);
+		if (maxLength > 0 && maxLength < 10 && value >= Math.pow(10, maxLength)) {
+			throw new MasterDAOException(seqName + " : next value " + value + " exceeds " + maxLength + " digits.");
+		}
+		return value;
+	}
+
+	/**
+	 * Runs getNextSequenceValue in a transaction of its own on conn and commits it.
+	 */
+	private int nextSequenceValue(Connection conn, String schemaPrefix, String seqName) throws Exception {
+		checkIdentifier(seqName);
+		boolean autoCommit = conn.getAutoCommit();
+		try {
+			if (autoCommit) {
+				conn.setAutoCommit(false);
+			}
+			int value = getNextSequenceValue(conn, schemaPrefix, seqName);
+			conn.commit();
+			logger.debug("next value of " + seqName + " = " + value);
+			return value;
+		} catch (Exception e) {
+			try{ conn.rollback(); }catch(Exception ex){}
+			throw e;
+		} finally {
+			try{ if(autoCommit){conn.setAutoCommit(true);} }catch(Exception e){}
+		}
+	}
+
+	/**
+	 * The master schema as a table prefix ("SCHEMA." or "").
+	 */
+	protected String masterSchemaPrefix() {
+		if (schemaLocal != null && !"".equals(schemaLocal)) {
+			return schemaLocal + ".";
+		}
+		return "";
+	}
+
+	/**
+	 * Names that are written into SQL text (tables, columns, sequences) may only hold letters,
+	 * digits, _, $, # and dots.
+	 */
+	protected static String checkIdentifier(String name) throws MasterDAOException {
+		if (name == null || !name.matches("[A-Za-z0-9_$#.]+")) {
+			throw new MasterDAOException(name + " : invalid name.");
+		}
+		return name;
+	}
+
+	/*
+	 * ======================================================================================
+	 * Module fields
+	 * ======================================================================================
+	 */
+
+	/**
+	 * All fields of a module in SEQ order, for the entity tab the module sits on; fields that
+	 * the user's roles map with OBJECT_MODE VIEW are marked view-only.
+	 */
+	public Vector loadDatafromModuleField(String entityID, String tabID, String moduleID, MasterUserM user)
+			throws MasterDAOException {
+		Vector result = loadModuleFields(moduleID, null, " MF.SEQ, MF.MF_ID ", MasterCacheUtil.hModuleField);
+		applyFieldRoles(result, user, entityID, tabID, moduleID);
+		return result;
+	}
+
+	/**
+	 * The fields of a MANY module: the same list and role marking as loadDatafromModuleField.
+	 */
+	public Vector loadDatafromModuleFieldMany(String entityID, String tabID, String moduleID, MasterUserM user)
+			throws MasterDAOException {
+		return loadDatafromModuleField(entityID, tabID, moduleID, user);
+	}
+
+	/**
+	 * The fields of a module without any role marking; with a field ID only that field.
+	 */
+	public Vector loadDatafromModuleField(String moduleID, String fieldID) throws MasterDAOException {
+		Vector result = loadModuleFields(moduleID, null, " MF.SEQ, MF.MF_ID ", MasterCacheUtil.hModuleField);
+		if (fieldID != null && !"".equals(fieldID)) {
+			for (int i = result.size() - 1; i >= 0; i--) {
+				if (!fieldID.equalsIgnoreCase(((ModuleFieldM) result.get(i)).getFieldID())) {
+					result.remove(i);
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The search criteria of a module: fields with SEARCH_CRITERIA = 'Y', in SEQ order.
+	 */
+	public Vector loadSearchCriteria(String moduleID) throws MasterDAOException {
+		return loadModuleFields(moduleID, " MF.SEARCH_CRITERIA = 'Y' ", " MF.SEQ, MF.MF_ID ",
+				MasterCacheUtil.hSearchCriteria);
+	}
+
+	/**
+	 * The columns of a module's search result: fields with SHOW_SEARCH = 'Y', in SHOW_SEARCH_SEQ
+	 * order.
+	 */
+	public Vector loadShowColumnsSearch(String moduleID) throws MasterDAOException {
+		return loadModuleFields(moduleID, " MF.SHOW_SEARCH = 'Y' ", " MF.SHOW_SEARCH_SEQ, MF.SEQ, MF.MF_ID ",
+				MasterCacheUtil.hShowSearch);
+	}
+
+	/**
+	 * Reads ModuleFieldM rows of one module (field IDs in upper case, the module's table name
+	 * joined from M_TABLE) with their validation codes, dependency fields and property code.
+	 * The list is cached in the given map per module; every caller gets its own copy.
+	 */
+	private Vector loadModuleFields(String moduleID, String condition, String orderBy, Hashtable cache)
+			throws MasterDAOException {
+		Connection conn = null;
+		ResultSet rs = null;
+		PreparedStatement ps = null;
+		Vector result = new Vector();
+		logger.info("loadModuleFields module as " + moduleID);
+		try {
+			if (cache.containsKey(moduleID)) {
+				return (Vector) ObjectCloner.deepCopy(cache.get(moduleID));
+			}
+			String schemaLocalName = masterSchemaPrefix();
+			boolean acl = FT024_AccessControl.getInstance().isFeatureUse();
+			conn = getConnection(0);
+			StringBuffer sql = new StringBuffer();
+			sql.append(" SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MF.OBJ_TYPE, ");
+			sql.append(" MF.SEQ, MF.FIELD_GROUP, MF.USE_DUPLICATION_FUNC, MF.ONLY_GUI_FLAG, MF.SEARCH_CRITERIA, MF.SHOW_SEARCH, ");
+			sql.append(" MF.ALIGNMENT, MF.FILTER_FLAG, MF.SEARCH_FROM_TO, MF.SEARCH_LIKE, MF.SEARCH_PRE_LIKE, MF.SEARCH_IGNORE_CASE, ");
+			sql.append(" MF.JOIN_SEARCH_TABLE, MF.OBJ_PROPERTY, MF.VIEW_FLAG, MF.KEEP_HISTORY, MF.TO_DATE_FIELD, MF.MERGE_FLAG, ");
+			sql.append(" MF.QUESTION_FLAG, MF.CONDITION_TAB_FLAG, MF.EXCEL_EXCEPTION_FLAG, MF.RS_DATE_FORMAT, MF.RS_BUDDHIST_FLAG, ");
+			sql.append(" MF.NEXT_ENTITY_ID, MF.NEXT_TAB_ID, MF.HIGHLIGHT, MF.COLUMN_COUNT, ");
+			sql.append(" MF.CREATE_BY, MF.CREATE_DATE, MF.UPDATE_BY, MF.UPDATE_DATE, MT.TABLE_NAME ");
+			if (acl) {
+				sql.append(" , MF.ACL_FLAG, MF.DF_ACL_MODE ");
+			}
+			sql.append(" FROM " + schemaLocalName + "M_MODULE_FIELD MF ");
+			sql.append(" INNER JOIN " + schemaLocalName + "M_MODULE MM ON MF.MODULE_ID = MM.MODULE_ID ");
+			sql.append(" LEFT JOIN " + schemaLocalName + "M_TABLE MT ON MM.TABLE_ID = MT.TABLE_ID ");
+			sql.append(" WHERE MF.MODULE_ID = ? ");
+			if (condition != null) {
+				sql.append(" AND " + condition);
+			}
+			sql.append(" ORDER BY " + orderBy);
+			String dsql = String.valueOf(sql);
+			logger.info("sql>>>>>>>>>>>>  " + dsql);
+			ps = conn.prepareStatement(dsql);
+			ps.setString(1, moduleID);
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				ModuleFieldM moduleFieldM = new ModuleFieldM();
+				moduleFieldM.setMfID(rs.getString("MF_ID"));
+				moduleFieldM.setModuleID(rs.getString("MODULE_ID"));
+				moduleFieldM.setFieldID(rs.getString("FIELD_ID"));
+				moduleFieldM.setShowFieldName(rs.getString("SHOW_FIELD_NAME"));
+				moduleFieldM.setObjType(rs.getString("OBJ_TYPE"));
+				moduleFieldM.setSeq(rs.getInt("SEQ"));
+				moduleFieldM.setFieldGroup(rs.getInt("FIELD_GROUP"));
+				moduleFieldM.setTableName(rs.getString("TABLE_NAME"));
+				moduleFieldM.setAlignment(rs.getString("ALIGNMENT"));
+				moduleFieldM.setJoinSearchTable(rs.getString("JOIN_SEARCH_TABLE"));
+				moduleFieldM.setObjProperty(rs.getString("OBJ_PROPERTY"));
+				moduleFieldM.setToDateField(rs.getString("TO_DATE_FIELD"));
+				moduleFieldM.setRsDateFormat(rs.getString("RS_DATE_FORMAT"));
+				moduleFieldM.setRsBuddhistFlag(rs.getString("RS_BUDDHIST_FLAG"));
+				moduleFieldM.setNextEntityID(rs.getString("NEXT_ENTITY_ID"));
+				moduleFieldM.setNextTabID(rs.getString("NEXT_TAB_ID"));
+				moduleFieldM.setColumnCount(rs.getInt("COLUMN_COUNT"));
+				moduleFieldM.setUseDuplicateFunc("Y".equalsIgnoreCase(rs.getString("USE_DUPLICATION_FUNC")));
+				moduleFieldM.setOnlyGUIFlag("Y".equalsIgnoreCase(rs.getString("ONLY_GUI_FLAG")));
+				moduleFieldM.setSearchCriteria("Y".equalsIgnoreCase(rs.getString("SEARCH_CRITERIA")));
+				moduleFieldM.setSearchShow("Y".equalsIgnoreCase(rs.getString("SHOW_SEARCH")));
+				moduleFieldM.setFilterFlag("Y".equalsIgnoreCase(rs.getString("FILTER_FLAG")));
+				moduleFieldM.setSearchFromTo("Y".equalsIgnoreCase(rs.getString("SEARCH_FROM_TO")));
+				moduleFieldM.setSearchLike("Y".equalsIgnoreCase(rs.getString("SEARCH_LIKE")));
+				moduleFieldM.setSearchPreLike("Y".equalsIgnoreCase(rs.getString("SEARCH_PRE_LIKE")));
+				moduleFieldM.setSearchIgnoreCase("Y".equalsIgnoreCase(rs.getString("SEARCH_IGNORE_CASE")));
+				moduleFieldM.setViewFlag("Y".equalsIgnoreCase(rs.getString("VIEW_FLAG")));
+				moduleFieldM.setKeepHistory("Y".equalsIgnoreCase(rs.getString("KEEP_HISTORY")));
+				moduleFieldM.setMergeFlag("Y".equalsIgnoreCase(rs.getString("MERGE_FLAG")));
+				moduleFieldM.setQuestionFlag("Y".equalsIgnoreCase(rs.getString("QUESTION_FLAG")));
+				moduleFieldM.setConditionTabFlag("Y".equalsIgnoreCase(rs.getString("CONDITION_TAB_FLAG")));
+				moduleFieldM.setExcelExceptionFlag("Y".equalsIgnoreCase(rs.getString("EXCEL_EXCEPTION_FLAG")));
+				moduleFieldM.setHighlight("Y".equalsIgnoreCase(rs.getString("HIGHLIGHT")));
+				moduleFieldM.setCreateBy(rs.getString("CREATE_BY"));
+				if (rs.getTimestamp("CREATE_DATE") != null) {
+					moduleFieldM.setCreateDate(new Date(rs.getTimestamp("CREATE_DATE").getTime()));
+				}
+				moduleFieldM.setUpdateBy(rs.getString("UPDATE_BY"));
+				if (rs.getTimestamp("UPDATE_DATE") != null) {
+					moduleFieldM.setUpdateDate(new Date(rs.getTimestamp("UPDATE_DATE").getTime()));
+				}
+				if (acl && "Y".equalsIgnoreCase(rs.getString("ACL_FLAG"))) {
+					moduleFieldM.setAclFlag(true);
+					moduleFieldM.setDfAclMode(rs.getString("DF_ACL_MODE"));
+					moduleFieldM.setAclMode(rs.getString("DF_ACL_MODE"));
+				}
+				result.addElement(moduleFieldM);
+			}
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+			throw new MasterDAOException(e.getMessage());
+		} finally {
+			try{ if(rs != null){rs.close();} rs = null; }catch(Exception e){}
+			try{ if(ps != null){ps.close();} ps = null; }catch(Exception e){}
+			try{ if(conn != null){conn.commit();}  }catch(Exception e){}
+			try{ if(conn != null){conn.close();} conn = null; }catch(Exception e){}
+		}
+		// validation codes, dependency fields and the property code of each field
+		HashMap hValidate = loadValidateCodes(moduleID);
+		HashMap hDependency = loadDataForDependencyField(moduleID);
+		HashMap hProperty = loadPropertyCodes(moduleID);
+		for (int i = 0; i < result.size(); i++) {
+			ModuleFieldM moduleFieldM = (ModuleFieldM) result.get(i);
+			if (hValidate.containsKey(moduleFieldM.getMfID())) {
+				moduleFieldM.setVValidateCodes((Vector) hValidate.get(moduleFieldM.getMfID()));
+			}
+			if (hDependency.containsKey(moduleFieldM.getMfID())) {
+				moduleFieldM.setVDependencyFields((Vector) hDependency.get(moduleFieldM.getMfID()));
+			}
+			if (hProperty.containsKey(moduleFieldM.getMfID())) {
+				moduleFieldM.setObjProperty((String) hProperty.get(moduleFieldM.getMfID()));
+			}
+		}
+		try {
+			if (cache.size() <= 1000000) {
+				cache.put(moduleID, ObjectCloner.deepCopy(result));
+			}
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+		}
+		return result;
+	}
+
+	/**
+	 * Marks view-only the fields that the user's roles map with OBJECT_MODE VIEW on this entity
+	 * tab. Without a user or roles the fields stay as they are.
+	 */
+	private void applyFieldRoles(Vector vFields, MasterUserM user, String entityID, String tabID, String moduleID)
+			throws MasterDAOException {
+		if (user == null || user.getRoles() == null || user.getRoles().isEmpty() || vFields.isEmpty()) {
+			return;
+		}
+		StringBuffer roles = new StringBuffer();
+		for (int i = 0; i < user.getRoles().size(); i++) {
+			MasterRoleM roleM = (MasterRoleM) user.getRoles().get(i);
+			if (roleM == null || roleM.getRoleID() == null) {
+				continue;
+			}
+			if (roles.length() > 0) {
+				roles.append(",");
+			}
+			roles.append(roleM.getRoleID());
+		}
+		if (roles.length() == 0) {
+			return;
+		}
+		HashMap hViewFields = MasterDAOFactory.getUserDetailsDAO().loadFieldForViewByRoles(roles.toString(), entityID,
+				tabID, moduleID);
+		for (int i = 0; i < vFields.size(); i++) {
+			ModuleFieldM moduleFieldM = (ModuleFieldM) vFields.get(i);
+			if (hViewFields.containsKey(moduleFieldM.getMfID())) {
+				moduleFieldM.setViewFlag(true);
+			}
+		}
+	}
+
+	/**
+	 * The custom styles (alignment and width per field and process) of a module, cached per
+	 * module.
+	 */
+	public ArrayList loadDatafromCustomStyle(String moduleID) throws MasterDAOException {
+		Connection conn = null;
+		ResultSet rs = null;
+		PreparedStatement ps = null;
+		ArrayList result = new ArrayList();
+		try {
+			if (MasterCacheUtil.hCustomStyle.containsKey(moduleID)) {
+				return new ArrayList((ArrayList) MasterCacheUtil.hCustomStyle.get(moduleID));
+			}
+			conn = getConnection(0);
+			StringBuffer sql = new StringBuffer();
+			sql.append(" SELECT CS.PROCESS_NAME, UPPER(CS.FIELD_ID) AS FIELD_ID, CS.ALIGN, CS.WIDTH, CS.LABEL_ALIGN, ");
+			sql.append(" CS.LABEL_WIDTH, CS.SHOW_SEARCH_ALIGN, CS.SHOW_SEARCH_WIDTH ");
+			sql.append(" FROM " + masterSchemaPrefix() + "M_CUSTOM_STYLE CS ");
+			sql.append(" WHERE CS.MODULE_ID = ? ORDER BY CS.PROCESS_NAME, CS.FIELD_ID ");
+			String dsql = String.valueOf(sql);
+			logger.info("sql>>>>>>>>>>>>  " + dsql);
+			ps = conn.prepareStatement(dsql);
+			ps.setString(1, moduleID);
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				CustomStyleM customStyleM = new CustomStyleM();
+				customStyleM.setProcessName(rs.getString("PROCESS_NAME"));
+				customStyleM.setFieldID(rs.getString("FIELD_ID"));
+				customStyleM.setAlign(rs.getString("ALIGN"));
+				customStyleM.setWidth(rs.getInt("WIDTH"));
+				customStyleM.setLabelAlign(rs.getString("LABEL_ALIGN"));
+				customStyleM.setLabelWidth(rs.getInt("LABEL_WIDTH"));
+				customStyleM.setShowSearchAlign(rs.getString("SHOW_SEARCH_ALIGN"));
+				customStyleM.setShowSearchWidth(rs.getInt("SHOW_SEARCH_WIDTH"));
+				result.add(customStyleM);
+			}
+			if (MasterCacheUtil.hCustomStyle.size() <= 500000) {
+				MasterCacheUtil.hCustomStyle.put(moduleID, new ArrayList(result));
+			}
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+			throw new MasterDAOException(e.getMessage());
+		} finally {
+			try{ if(rs != null){rs.close();} rs = null; }catch(Exception e){}
+			try{ if(ps != null){ps.close();} ps = null; }catch(Exception e){}
+			try{ if(conn != null){conn.commit();}  }catch(Exception e){}
+			try{ if(conn != null){conn.close();} conn = null; }catch(Exception e){}
+		}
+		return result;
+	}
+
+	/**
+	 * The table name of a module (M_MODULE joined with M_TABLE); null when the module is unknown
+	 * or the lookup fails.
+	 */
+	public String getTableNameByModuleID(String moduleID) {
+		Connection conn = null;
+		ResultSet rs = null;
+		PreparedStatement ps = null;
+		String result = null;
+		try {
+			String schemaLocalName = masterSchemaPrefix();
+			conn = getConnection(0);
+			StringBuffer sql = new StringBuffer();
+			sql.append(" SELECT MT.TABLE_NAME FROM " + schemaLocalName + "M_MODULE MM, " + schemaLocalName + "M_TABLE MT ");
+			sql.append(" WHERE MM.TABLE_ID = MT.TABLE_ID AND MM.MODULE_ID = ? ");
+			String dsql = String.valueOf(sql);
+			logger.info("sql>>>>>>>>>>>>  " + dsql);
+			ps = conn.prepareStatement(dsql);
+			ps.setString(1, moduleID);
+			rs = ps.executeQuery();
+			if (rs.next()) {
+				result = rs.getString("TABLE_NAME");
+			}
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+		} finally {
+			try{ if(rs != null){rs.close();} rs = null; }catch(Exception e){}
+			try{ if(ps != null){ps.close();} ps = null; }catch(Exception e){}
+			try{ if(conn != null){conn.commit();}  }catch(Exception e){}
+			try{ if(conn != null){conn.close();} conn = null; }catch(Exception e){}
+		}
+		return result;
+	}
+
+	/**
+	 * The other modules whose fields share a composite (M_COMPOSITE_FIELD.COM_ID) with a field of
+	 * this module, as module IDs. Empty when there are none or the lookup fails.
+	 */
+	public ArrayList getCompositeModules(String moduleID) {
+		Connection conn = null;
+		ResultSet rs = null;
+		PreparedStatement ps = null;
+		ArrayList result = new ArrayList();
+		try {
+			String schemaLocalName = masterSchemaPrefix();
+			conn = getConnection(0);
+			StringBuffer sql = new StringBuffer();
+			sql.append(" SELECT DISTINCT MF2.MODULE_ID ");
+			sql.append(" FROM " + schemaLocalName + "M_MODULE_FIELD MF1 ");
+			sql.append(" INNER JOIN " + schemaLocalName + "M_COMPOSITE_FIELD CF1 ON MF1.MF_ID = CF1.MF_ID ");
+			sql.append(" INNER JOIN " + schemaLocalName + "M_COMPOSITE_FIELD CF2 ON CF1.COM_ID = CF2.COM_ID ");
+			sql.append(" INNER JOIN " + schemaLocalName + "M_MODULE_FIELD MF2 ON CF2.MF_ID = MF2.MF_ID ");
+			sql.append(" WHERE MF1.MODULE_ID = ? AND MF2.MODULE_ID <> ? ");
+			sql.append(" ORDER BY MF2.MODULE_ID ");
+			String dsql = String.valueOf(sql);
+			logger.info("sql>>>>>>>>>>>>  " + dsql);
+			ps = conn.prepareStatement(dsql);
+			ps.setString(1, moduleID);
+			ps.setString(2, moduleID);
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				result.add(rs.getString("MODULE_ID"));
+			}
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+		} finally {
+			try{ if(rs != null){rs.close();} rs = null; }catch(Exception e){}
+			try{ if(ps != null){ps.close();} ps = null; }catch(Exception e){}
+			try{ if(conn != null){conn.commit();}  }catch(Exception e){}
+			try{ if(conn != null){conn.close();} conn = null; }catch(Exception e){}
+		}
+		return result;
+	}
+
+	/*
+	 * ======================================================================================
+	 * Table data: search, MANY lists, duplicate check. Each returns {"DATA": Vector of row
+	 * HashMaps, "ALL_VOLUME": total row count as a String}. Criteria come as {table: {field:
+	 * value}}: a String, a java.sql.Date (a whole day), a HashMap or a list of values (any of
+	 * them), or under "FROM_TO___" + field a list [from, to].
+	 * ======================================================================================
+	 */
+
+	/**
+	 * One page of a module's search on its table: a row holds the values of both field lists
+	 * and, under "KEY", the module's key columns as strings. Page numbers start at 1; a page size
+	 * of 0 or less reads every row. Without orderBy the rows are ordered by the key columns.
+	 */
+	public HashMap loadTableData(HashMap storeHashMap, Vector vModuleFields, Vector vShowFields, int page,
+			int pageSize, String orderBy, String orderByType, String moduleID, String jndiName)
+			throws MasterDAOException {
+		return loadTableDataPage(null, null, storeHashMap, vModuleFields, vShowFields, vModuleFields, page, pageSize,
+				orderBy, orderByType, moduleID, jndiName, true);
+	}
+
+	/**
+	 * As loadTableData above, on the rows of a given SELECT: the criteria are added to its WHERE
+	 * (qualified by the table name) and orderBy replaces its own ORDER BY.
+	 */
+	public HashMap loadTableData(String sqlCommand, HashMap storeHashMap, Vector vModuleFields,
+			Vector vShowFields, int page, int pageSize, String orderBy, String orderByType, String moduleID,
+			String jndiName) throws MasterDAOException {
+		return loadTableDataPage(sqlCommand, null, storeHashMap, vModuleFields, vShowFields, vModuleFields, page,
+				pageSize, orderBy, orderByType, moduleID, jndiName, true);
+	}
+
+	/**
+	 * Every row of a MANY module's table that meets the criteria; a row holds the values of
+	 * vMapFields and the key columns as plain entries.
+	 */
+	public HashMap loadTableDataForMany(HashMap storeHashMap, Vector vMapFields, String moduleID,
+			Vector vModuleFields, String jndiName) throws MasterDAOException {
+		return loadTableDataPage(null, null, storeHashMap, vMapFields, null, vModuleFields, 1, 0, null, null,
+				moduleID, jndiName, false);
+	}
+
+	/**
+	 * One page of loadTableDataForMany, ordered by orderBy or by the key columns.
+	 */
+	public HashMap loadTableDataForManyPagging(HashMap storeHashMap, Vector vMapFields, String moduleID,
+			int page, int pageSize, Vector vModuleFields, String orderBy, String orderByType, String jndiName)
+			throws MasterDAOException {
+		return loadTableDataPage(null, null, storeHashMap, vMapFields, null, vModuleFields, page, pageSize, orderBy,
+				orderByType, moduleID, jndiName, false);
+	}
+
+	/**
+	 * Every row of a MANY module's own SELECT that meets the criteria; a row holds the values of
+	 * both field lists and the key columns as plain entries.
+	 */
+	public HashMap loadTableDataForManyManual(HashMap storeHashMap, Vector vMapFields, Vector vShowFields,
+			String sqlCommand, String moduleID, Vector vModuleFields, String jndiName) throws MasterDAOException {
+		return loadTableDataPage(sqlCommand, null, storeHashMap, vMapFields, vShowFields, vModuleFields, 1, 0, null,
+				null, moduleID, jndiName, false);
+	}
+
+	/**
+	 * One page of loadTableDataForManyManual.
+	 */
+	public HashMap loadTableDataForManyManualPagging(HashMap storeHashMap, Vector vMapFields,
+			Vector vShowFields, String sqlCommand, String moduleID, int page, int pageSize, Vector vModuleFields,
+			String orderBy, String orderByType, String jndiName) throws MasterDAOException {
+		return loadTableDataPage(sqlCommand, null, storeHashMap, vMapFields, vShowFields, vModuleFields, page,
+				pageSize, orderBy, orderByType, moduleID, jndiName, false);
+	}
+
+	/**
+	 * One page of a pick list: the module's own SELECT (or its table when sqlManual is empty)
+	 * narrowed by the criteria and by sqlCondition, a further WHERE condition. orderBy is a
+	 * column, optionally followed by ASC or DESC. Rows hold the fields and "KEY".
+	 */
+	public HashMap loadSelectListMany(String moduleID, HashMap storeHashMap, ArrayList fields, int page,
+			int pageSize, String sqlManual, String orderBy, String sqlCondition) throws MasterDAOException {
+		String orderColumn = orderBy;
+		String orderType = null;
+		if (orderBy != null && orderBy.trim().indexOf(' ') > 0) {
+			orderColumn = orderBy.trim().substring(0, orderBy.trim().indexOf(' '));
+			orderType = orderBy.trim().substring(orderBy.trim().indexOf(' ') + 1).trim();
+		}
+		Vector vFields = fields == null ? new Vector() : new Vector(fields);
+		return loadTableDataPage(sqlManual, sqlCondition, storeHashMap, vFields, null, vFields, page, pageSize,
+				orderColumn, orderType, moduleID, null, true);
+	}
+
+	/**
+	 * The rows that hold any of the values entered in the duplicate-check fields (text compared
+	 * without case), from the module's SQL_DUPLICATE_FUNC or else its table. A row holds the
+	 * values of both field lists and "KEY".
+	 */
+	public HashMap loadTableDataForDupFunc(String sqlCommand, HashMap hData, Vector vCriteriaFields,
+			Vector vShowFields, int page, int pageSize, String moduleID, String jndiName) throws MasterDAOException {
+		try {
+			String tableName = getTableNameByModuleID(moduleID);
+			if (tableName == null) {
+				throw new Exception(moduleID + " : " + "Module table not found.");
+			}
+			HashMap hDataType = getFieldInfo(tableName, jndiName);
+			HashMap hKeys = getFieldKeyInfo(moduleID);
+			String[] sqlParts = splitOrderBy(
+					(sqlCommand == null || "".equals(sqlCommand.trim())) ? " SELECT * FROM " + schemaName + tableName : sqlCommand);
+			StringBuffer where = new StringBuffer();
+			Vector vBinds = new Vector();
+			for (int i = 0; i < vCriteriaFields.size(); i++) {
+				DuplicationFuncM dupM = (DuplicationFuncM) vCriteriaFields.get(i);
+				Object value = hData == null ? null : hData.get(dupM.getFieldID());
+				if (value == null || "".equals(value.toString().trim())) {
+					continue;
+				}
+				String fieldID = checkIdentifier(dupM.getFieldID());
+				ColumnStructureM colM = findColumn(hDataType, fieldID);
+				String dataType = colM == null ? "VARCHAR" : colM.getDataType();
+				if (where.length() > 0) {
+					where.append(" OR ");
+				}
+				if ("DB".equalsIgnoreCase(dupM.getObjType()) || isDateType(dataType)) {
+					Date day = toSqlDate(value);
+					where.append(" ( " + fieldID + " >= ? AND " + fieldID + " < ? ) ");
+					vBinds.add(new Object[] { "TIMESTAMP", day });
+					vBinds.add(new Object[] { "TIMESTAMP", nextDay(day) });
+				} else if (isCharType(dataType)) {
+					where.append(" UPPER(" + fieldID + ") = UPPER(?) ");
+					vBinds.add(new Object[] { "VARCHAR", value.toString().trim() });
+				} else {
+					where.append(" " + fieldID + " = ? ");
+					vBinds.add(new Object[] { dataType, value.toString().trim() });
+				}
+			}
+			String sql = appendCondition(sqlParts[0], where.length() > 0 ? where.toString() : null);
+			Vector vFields = new Vector(vCriteriaFields);
+			vFields.addAll(vShowFields);
+			return runTableQuery(jndiName, sql, sqlParts[1], vBinds, page, pageSize, vFields, null, hDataType, hKeys,
+					true);
+		} catch (MasterDAOException e) {
+			throw e;
+		} catch (Exception e) {
+			logger.error("loadTableDataForDupFunc", e);
+			throw new MasterDAOException(e.getMessage());
+		}
+	}
+
+	/**
+	 * Builds and runs the query of the table-data loaders above. With sqlCommand empty the rows
+	 * come from the module's table; otherwise from sqlCommand, with the criteria qualified by the
+	 * table name. keyAsMap puts the key columns under "KEY" (search rows) instead of as plain
+	 * entries (rows that are saved back).
+	 */
+	private HashMap loadTableDataPage(String sqlCommand, String sqlCondition, HashMap storeHashMap,
+			Vector vFields, Vector vMoreFields, Vector vCriteriaFields, int page, int pageSize, String orderBy,
+			String orderByType, String moduleID, String jndiName, boolean keyAsMap) throws MasterDAOException {
+		try {
+			String tableName = null;
+			HashMap hCriteria = null;
+			if (storeHashMap != null && storeHashMap.size() > 0) {
+				tableName = (String) new ArrayList(storeHashMap.keySet()).get(0);
+				Object criteria = storeHashMap.get(tableName);
+				if (criteria instanceof HashMap) {
+					hCriteria = (HashMap) criteria;
+				}
+			}
+			if (tableName == null || "".equals(tableName)) {
+				tableName = getTableNameByModuleID(moduleID);
+			}
+			if (tableName == null) {
+				throw new Exception(moduleID + " : " + "Module table not found.");
+			}
+			HashMap hDataType = getFieldInfo(tableName, jndiName);
+			HashMap hKeys = getFieldKeyInfo(moduleID);
+
+			boolean manual = sqlCommand != null && !"".equals(sqlCommand.trim());
+			String[] sqlParts = splitOrderBy(manual ? sqlCommand : " SELECT * FROM " + schemaName + tableName);
+			StringBuffer where = new StringBuffer();
+			Vector vBinds = new Vector();
+			Vector vLookup = new Vector();
+			if (vCriteriaFields != null) {
+				vLookup.addAll(vCriteriaFields);
+			}
+			if (vFields != null) {
+				vLookup.addAll(vFields);
+			}
+			appendCriteria(where, vBinds, hCriteria, vLookup, hDataType, manual ? tableName + "." : "");
+			if (sqlCondition != null && !"".equals(sqlCondition.trim())) {
+				String condition = sqlCondition.trim();
+				if (condition.toUpperCase().startsWith("AND ") || condition.toUpperCase().startsWith("WHERE ")) {
+					condition = condition.substring(condition.indexOf(' ') + 1);
+				}
+				if (where.length() > 0) {
+					where.append(" AND ");
+				}
+				where.append(" ( " + condition + " ) ");
+			}
+			String sql = appendCondition(sqlParts[0], where.length() > 0 ? where.toString() : null);
+
+			String orderClause = buildOrderClause(orderBy, orderByType);
+			if (orderClause == null) {
+				orderClause = manual ? sqlParts[1] : keyOrderClause(hKeys);
+			}
+			return runTableQuery(jndiName, sql, orderClause, vBinds, page, pageSize, vFields, vMoreFields, hDataType,
+					hKeys, keyAsMap);
+		} catch (MasterDAOException e) {
+			throw e;
+		} catch (Exception e) {
+			logger.error("loadTableDataPage", e);
+			throw new MasterDAOException(e.getMessage());
+		}
+	}
+
+	/**
+	 * Runs sql + orderClause with the bound criteria. With pageSize above 0 it reads only the page
+	 * asked for and counts all rows with COUNT(*) over the same SELECT; otherwise ALL_VOLUME is
+	 * the number of rows read.
+	 */
+	private HashMap runTableQuery(String jndiName, String sql, String orderClause, Vector vBinds, int page,
+			int pageSize, Vector vFields, Vector vMoreFields, HashMap hDataType, HashMap hKeys, boolean keyAsMap)
+			throws MasterDAOException {
+		Connection conn = null;
+		ResultSet rs = null;
+		PreparedStatement ps = null;
+		HashMap hResult = new HashMap();
+		Vector vData = new Vector();
+		int allVolume = 0;
+		try {
+			if (jndiName != null && !jndiName.equals("")) {
+				conn = getConnection(jndiName);
+			} else {
+				conn = getConnection(entityJNDIName);
+			}
+			boolean paging = pageSize > 0;
+			if (page < 1) {
+				page = 1;
+			}
+			if (paging) {
+				String countSql = " SELECT COUNT(*) AS ALL_VOLUME FROM ( " + sql + " ) ALL_ROWS ";
+				logger.info("sql>>>>>>>>>>>>  " + countSql);
+				ps = conn.prepareStatement(countSql);
+				bindValues(ps, vBinds, 1);
+				rs = ps.executeQuery();
+				if (rs.next()) {
+					allVolume = rs.getInt("ALL_VOLUME");
+				}
+				try{ rs.close(); rs = null; }catch(Exception e){}
+				try{ ps.close(); ps = null; }catch(Exception e){}
+			}
+			String dsql = sql + (orderClause == null ? "" : orderClause);
+			if (paging) {
+				dsql = getPagingSQL(dsql);
+			}
+			logger.info("sql>>>>>>>>>>>>  " + dsql);
+			ps = conn.prepareStatement(dsql);
+			int index = bindValues(ps, vBinds, 1);
+			if (paging) {
+				setPagingParameters(ps, index, (page - 1) * pageSize, pageSize);
+			}
+			rs = ps.executeQuery();
+			HashMap hColumns = new HashMap();
+			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+				hColumns.put(rs.getMetaData().getColumnLabel(i).toUpperCase(), rs.getMetaData().getColumnLabel(i));
+			}
+			while (rs.next()) {
+				HashMap hRow = new HashMap();
+				readFields(rs, hColumns, vFields, hDataType, hRow);
+				readFields(rs, hColumns, vMoreFields, hDataType, hRow);
+				HashMap hKeyValues = new HashMap();
+				Vector vKeys = new Vector(hKeys.keySet());
+				for (int i = 0; i < vKeys.size(); i++) {
+					String keyColumn = (String) vKeys.get(i);
+					if (!hColumns.containsKey(keyColumn.toUpperCase())) {
+						continue;
+					}
+					ColumnStructureM colM = (ColumnStructureM) hKeys.get(keyColumn);
+					Object objData = generateResultSet(rs, readType(colM.getDataType()),
+							(String) hColumns.get(keyColumn.toUpperCase()));
+					if (keyAsMap) {
+						hKeyValues.put(colM.getFieldName(), objData == null ? null : objData.toString());
+					} else {
+						hRow.put(colM.getFieldName(), objData);
+					}
+				}
+				if (keyAsMap) {
+					hRow.put(MasterConstant.HASHMAP_KEY_FOR_SEARCH, hKeyValues);
+				}
+				vData.addElement(hRow);
+			}
+			if (!paging) {
+				allVolume = vData.size();
+			}
+			hResult.put("DATA", vData);
+			hResult.put("ALL_VOLUME", Integer.toString(allVolume));
+		} catch (Exception e) {
+			logger.error("runTableQuery", e);
+			throw new MasterDAOException(e.getMessage());
+		} finally {
+			try{ if(rs != null){rs.close();} rs = null; }catch(Exception e){}
+			try{ if(ps != null){ps.close();} ps = null; }catch(Exception e){}
+			try{ if(conn != null){conn.commit();}  }catch(Exception e){}
+			try{ if(conn != null){conn.close();} conn = null; }catch(Exception e){}
+		}
+		return hResult;
+	}
+
+	/**
+	 * Puts the value of each listed field (ModuleFieldM or DuplicationFuncM) that the result set
+	 * holds into hRow. Check box and multi-select fields live in tables of their own and are not
+	 * read; a column of unknown type is read as a date for date boxes and as text otherwise.
+	 */
+	private void readFields(ResultSet rs, HashMap hColumns, Vector vFields, HashMap hDataType, HashMap hRow)
+			throws MasterDAOException {
+		if (vFields == null) {
+			return;
+		}
+		for (int i = 0; i < vFields.size(); i++) {
+			Object field = vFields.get(i);
+			String fieldID = null;
+			String objType = null;
+			if (field instanceof ModuleFieldM) {
+				fieldID = ((ModuleFieldM) field).getFieldID();
+				objType = ((ModuleFieldM) field).getObjType();
+			} else if (field instanceof DuplicationFuncM) {
+				fieldID = ((DuplicationFuncM) field).getFieldID();
+				objType = ((DuplicationFuncM) field).getObjType();
+			}
+			if (fieldID == null || hRow.containsKey(fieldID) || "CH".equalsIgnoreCase(objType)
+					|| "MSL".equalsIgnoreCase(objType) || !hColumns.containsKey(fieldID.toUpperCase())) {
+				continue;
+			}
+			ColumnStructureM colM = findColumn(hDataType, fieldID);
+			String dataType;
+			if (colM != null) {
+				dataType = readType(colM.getDataType());
+			} else if ("DB".equalsIgnoreCase(objType)) {
+				dataType = "DATETIME";
+			} else {
+				dataType = "VARCHAR";
+			}
+			hRow.put(fieldID, generateResultSet(rs, dataType, (String) hColumns.get(fieldID.toUpperCase())));
+		}
+	}
+
+	/**
+	 * Adds one condition per criterion to where (joined with AND) and its values to vBinds as
+	 * {data type, value}. Criteria whose column the table does not have are left out, as are
+	 * empty values.
+	 */
+	private void appendCriteria(StringBuffer where, Vector vBinds, HashMap hCriteria, Vector vFields,
+			HashMap hDataType, String qualifier) throws Exception {
+		if (hCriteria == null) {
+			return;
+		}
+		Vector vKeys = new Vector(hCriteria.keySet());
+		Collections.sort(vKeys);
+		for (int i = 0; i < vKeys.size(); i++) {
+			String key = (String) vKeys.get(i);
+			Object value = hCriteria.get(key);
+			boolean fromTo = key.startsWith("FROM_TO___");
+			String fieldID = fromTo ? key.substring("FROM_TO___".length()) : key;
+			ColumnStructureM colM = findColumn(hDataType, fieldID);
+			if (value == null || colM == null) {
+				logger.debug("criteria " + key + " left out");
+				continue;
+			}
+			String dataType = colM.getDataType() == null ? "VARCHAR" : colM.getDataType();
+			String column = qualifier + checkIdentifier(fieldID);
+			ModuleFieldM moduleFieldM = findModuleField(vFields, fieldID);
+			StringBuffer condition = new StringBuffer();
+			if (fromTo && value instanceof java.util.List) {
+				java.util.List fromToList = (java.util.List) value;
+				Object from = fromToList.size() > 0 ? fromToList.get(0) : null;
+				Object to = fromToList.size() > 1 ? fromToList.get(1) : null;
+				if (isEmptyValue(from) || isEmptyValue(to)) {
+					continue;
+				}
+				if (isDateType(dataType) || from instanceof java.util.Date) {
+					condition.append(column + " >= ? AND " + column + " < ? ");
+					vBinds.add(new Object[] { "TIMESTAMP", toSqlDate(from) });
+					vBinds.add(new Object[] { "TIMESTAMP", nextDay(toSqlDate(to)) });
+				} else {
+					String bindType = isCharType(dataType) ? "VARCHAR" : dataType;
+					condition.append(column + " >= ? AND " + column + " <= ? ");
+					vBinds.add(new Object[] { bindType, from.toString().trim() });
+					vBinds.add(new Object[] { bindType, to.toString().trim() });
+				}
+			} else if (value instanceof Map || value instanceof java.util.Collection) {
+				java.util.Collection values = value instanceof Map ? ((Map) value).values() : (java.util.Collection) value;
+				Vector vValues = new Vector();
+				for (java.util.Iterator it = values.iterator(); it.hasNext();) {
+					Object one = it.next();
+					if (!isEmptyValue(one)) {
+						vValues.add(one);
+					}
+				}
+				if (vValues.isEmpty()) {
+					continue;
+				}
+				condition.append(column + " IN ( ");
+				for (int j = 0; j < vValues.size(); j++) {
+					condition.append(j == 0 ? "?" : ", ?");
+					Object one = vValues.get(j);
+					if (isDateType(dataType)) {
+						vBinds.add(new Object[] { "TIMESTAMP", toSqlDate(one) });
+					} else {
+						vBinds.add(new Object[] { isCharType(dataType) ? "VARCHAR" : dataType, one.toString() });
+					}
+				}
+				condition.append(" ) ");
+			} else if (value instanceof java.util.Date || isDateType(dataType)) {
+				if (isEmptyValue(value)) {
+					continue;
+				}
+				Date day = toSqlDate(value);
+				condition.append(column + " >= ? AND " + column + " < ? ");
+				vBinds.add(new Object[] { "TIMESTAMP", day });
+				vBinds.add(new Object[] { "TIMESTAMP", nextDay(day) });
+			} else {
+				String data = value.toString().trim();
+				if ("".equals(data)) {
+					continue;
+				}
+				if (isCharType(dataType)) {
+					boolean ignoreCase = moduleFieldM != null && moduleFieldM.isSearchIgnoreCase();
+					String left = ignoreCase ? "UPPER(" + column + ")" : column;
+					String right = ignoreCase ? "UPPER(?)" : "?";
+					if (moduleFieldM != null && moduleFieldM.isSearchLike()) {
+						condition.append(left + " LIKE " + right + " ");
+						vBinds.add(new Object[] { "VARCHAR", "%" + data + "%" });
+					} else if (moduleFieldM != null && moduleFieldM.isSearchPreLike()) {
+						condition.append(left + " LIKE " + right + " ");
+						vBinds.add(new Object[] { "VARCHAR", data + "%" });
+					} else {
+						condition.append(left + " = " + right + " ");
+						vBinds.add(new Object[] { "VARCHAR", data });
+					}
+				} else {
+					condition.append(column + " = ? ");
+					vBinds.add(new Object[] { dataType, data });
+				}
+			}
+			if (where.length() > 0) {
+				where.append(" AND ");
+			}
+			where.append(condition);
+		}
+	}
+
+	/**
+	 * Binds the {data type, value} pairs from index on and returns the next free index.
+	 */
+	private int bindValues(PreparedStatement ps, Vector vBinds, int index) throws MasterDAOException {
+		for (int i = 0; i < vBinds.size(); i++) {
+			Object[] bind = (Object[]) vBinds.get(i);
+			generatePrepareStatment(ps, (String) bind[0], bind[1], index++);
+		}
+		return index;
+	}
+
+	/**
+	 * Adds a condition to a SELECT, after its own WHERE when it has one outside brackets.
+	 */
+	private static String appendCondition(String sql, String condition) {
+		if (condition == null) {
+			return sql;
+		}
+		String upper = sql.toUpperCase();
+		int depth = 0;
+		for (int i = 0; i < upper.length(); i++) {
+			char c = upper.charAt(i);
+			if (c == '(') {
+				depth++;
+			} else if (c == ')') {
+				depth--;
+			} else if (depth == 0 && upper.startsWith("WHERE", i) && (i == 0 || !Character.isLetterOrDigit(upper.charAt(i - 1)))
+					&& (i + 5 == upper.length() || !Character.isLetterOrDigit(upper.charAt(i + 5)))) {
+				return sql + " AND ( " + condition + " ) ";
+			}
+		}
+		return sql + " WHERE " + condition;
+	}
+
+	/**
+	 * Splits a SELECT into its body and its last ORDER BY clause ("" when it has none at the top
+	 * level).
+	 */
+	protected static String[] splitOrderBy(String sql) {
+		int index = sql.toUpperCase().lastIndexOf("ORDER BY");
+		if (index != -1) {
+			String tail = sql.substring(index);
+			int depth = 0;
+			for (int i = 0; i < tail.length(); i++) {
+				if (tail.charAt(i) == '(') {
+					depth++;
+				} else if (tail.charAt(i) == ')') {
+					depth--;
+				}
+			}
+			if (depth >= 0) {
+				return new String[] { sql.substring(0, index), " " + tail };
+			}
+		}
+		return new String[] { sql, "" };
+	}
+
+	/**
+	 * " ORDER BY column ASC|DESC" for a column name, or null when none is given.
+	 */
+	private static String buildOrderClause(String orderBy, String orderByType) throws MasterDAOException {
+		if (orderBy == null || "".equals(orderBy.trim()) || "null".equalsIgnoreCase(orderBy.trim())) {
+			return null;
+		}
+		return " ORDER BY " + checkIdentifier(orderBy.trim()) + ("DESC".equalsIgnoreCase(orderByType) ? " DESC " : " ASC ");
+	}
+
+	/**
+	 * " ORDER BY" the key columns, or "" for a module without keys.
+	 */
+	private static String keyOrderClause(HashMap hKeys) throws MasterDAOException {
+		Vector vKeys = new Vector(hKeys.keySet());
+		Collections.sort(vKeys);
+		StringBuffer order = new StringBuffer();
+		for (int i = 0; i < vKeys.size(); i++) {
+			order.append(i == 0 ? " ORDER BY " : ", ").append(checkIdentifier((String) vKeys.get(i)));
+		}
+		return order.toString();
+	}
+
+	private static ColumnStructureM findColumn(HashMap hDataType, String fieldID) {
+		ColumnStructureM colM = (ColumnStructureM) hDataType.get(fieldID);
+		if (colM == null && fieldID != null) {
+			colM = (ColumnStructureM) hDataType.get(fieldID.toUpperCase());
+		}
+		return colM;
+	}
+
+	private static ModuleFieldM findModuleField(Vector vFields, String fieldID) {
+		for (int i = 0; vFields != null && i < vFields.size(); i++) {
+			Object field = vFields.get(i);
+			if (field instanceof ModuleFieldM && fieldID.equalsIgnoreCase(((ModuleFieldM) field).getFieldID())) {
+				return (ModuleFieldM) field;
+			}
+		}
+		return null;
+	}
+
+	private static boolean isEmptyValue(Object value) {
+		return value == null || "".equals(value.toString().trim());
+	}
+
+	private static boolean isCharType(String dataType) {
+		String type = dataType == null ? "" : dataType.toUpperCase();
+		return type.indexOf("CHAR") != -1 || type.indexOf("TEXT") != -1 || type.indexOf("CLOB") != -1
+				|| type.indexOf("STRING") != -1;
+	}
+
+	private static boolean isDateType(String dataType) {
+		String type = dataType == null ? "" : dataType.toUpperCase();
+		return type.startsWith("DATE") || type.indexOf("TIMESTAMP") != -1 || type.startsWith("SMALLDATETIME");
+	}
+
+	/**
+	 * The type generateResultSet reads a column as: any date or timestamp type as TIMESTAMP.
+	 */
+	private static String readType(String dataType) {
+		if (isDateType(dataType)) {
+			return "TIMESTAMP";
+		}
+		return dataType;
+	}
+
+	/**
+	 * A date value as java.sql.Date: dates as they are, text as dd/MM/yyyy.
+	 */
+	private static Date toSqlDate(Object value) throws Exception {
+		if (value instanceof java.util.Date) {
+			return new Date(((java.util.Date) value).getTime());
+		}
+		java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US);
+		dateFormat.setLenient(false);
+		return new Date(dateFormat.parse(value.toString().trim()).getTime());
+	}
+
+	private static Date nextDay(Date day) {
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTime(day);
+		calendar.add(java.util.Calendar.DATE, 1);
+		return new Date(calendar.getTimeInMillis());
+	}
+
+	/*
+	 * ======================================================================================
+	 * Popup
+	 * ======================================================================================
+	 */
+
+	/**
+	 * One page of a popup's SQL. A non-blank searchKey is looked for in the popup's search key
+	 * columns (comma separated) when the search comes from the popup itself, otherwise in its map
+	 * column; LIKE '%value%' when the popup searches with like, case-insensitive when it ignores
+	 * case. Rows map every column label in upper case, and each popup column as configured, to
+	 * its text.
+	 */
+	public HashMap loadQueryPopupHM(PopupPropM popupPropM, String searchKey, int page, int pageSize,
+			boolean isFromPopup, String jndiName) throws MasterDAOException {
+		return loadPopupPage(popupPropM, searchKey, isFromPopup, null, null, page, pageSize, null, jndiName);
+	}
+
+	/**
+	 * As loadQueryPopupHM from the popup's own search box, with more criteria: criteria maps a
+	 * column to a value (or a list of values), expressions are further WHERE conditions, and
+	 * orderBy (a column, optionally with ASC or DESC) replaces the popup's own order.
+	 */
+	public HashMap loadQueryPopupHMAdvanceCriteria(PopupPropM popupPropM, HashMap criteria, Vector expressions,
+			int page, int pageSize, String searchKey, String orderBy) throws MasterDAOException {
+		return loadPopupPage(popupPropM, searchKey, true, criteria, expressions, page, pageSize, orderBy, null);
+	}
+
+	private HashMap loadPopupPage(PopupPropM popupPropM, String value, boolean isFromPopup, HashMap criteria,
+			Vector expressions, int page, int pageSize, String orderBy, String jndiName) throws MasterDAOException {
+		Connection conn = null;
+		ResultSet rs = null;
+		PreparedStatement ps = null;
+		HashMap hResult = new HashMap();
+		Vector vData = new Vector();
+		try {
+			String[] sqlParts = splitOrderBy(popupPropM.getSqlCommand());
+			String preUpper = popupPropM.isSearchIgnoreCase() ? "UPPER(" : "";
+			String postUpper = popupPropM.isSearchIgnoreCase() ? ")" : "";
+			String operator = popupPropM.isSearchLike() ? " LIKE " : " = ";
+			StringBuffer where = new StringBuffer();
+			Vector vValues = new Vector();
+			if (value != null && !"".equals(value.trim())) {
+				String columns = popupPropM.getMapColumn();
+				if (isFromPopup && popupPropM.getSearchKey() != null && !"".equals(popupPropM.getSearchKey().trim())) {
+					columns = popupPropM.getSearchKey();
+				}
+				StringTokenizer tokens = new StringTokenizer(columns == null ? "" : columns, ",");
+				StringBuffer search = new StringBuffer();
+				while (tokens.hasMoreTokens()) {
+					String column = checkIdentifier(tokens.nextToken().trim());
+					search.append(search.length() == 0 ? "" : " OR ");
+					search.append(preUpper + column + postUpper + operator + preUpper + "?" + postUpper);
+					vValues.add(popupPropM.isSearchLike() ? "%" + value.trim() + "%" : value.trim());
+				}
+				if (search.length() > 0) {
+					where.append(" ( " + search + " ) ");
+				}
+			}
+			if (criteria != null) {
+				Vector vColumns = new Vector(criteria.keySet());
+				Collections.sort(vColumns);
+				for (int i = 0; i < vColumns.size(); i++) {
+					String column = checkIdentifier((String) vColumns.get(i));
+					Object criterion = criteria.get(column);
+					if (criterion instanceof java.util.Collection && !((java.util.Collection) criterion).isEmpty()) {
+						java.util.Collection values = (java.util.Collection) criterion;
+						where.append(where.length() == 0 ? "" : " AND ").append(column + " IN ( ");
+						int j = 0;
+						for (java.util.Iterator it = values.iterator(); it.hasNext(); j++) {
+							where.append(j == 0 ? "?" : ", ?");
+							Object one = it.next();
+							vValues.add(one == null ? null : one.toString());
+						}
+						where.append(" ) ");
+					} else if (!isEmptyValue(criterion) && !(criterion instanceof java.util.Collection)) {
+						where.append(where.length() == 0 ? "" : " AND ");
+						where.append(preUpper + column + postUpper + operator + preUpper + "?" + postUpper);
+						vValues.add(popupPropM.isSearchLike() ? "%" + criterion.toString().trim() + "%" : criterion.toString().trim());
+					}
+				}
+			}
+			for (int i = 0; expressions != null && i < expressions.size(); i++) {
+				Object expression = expressions.get(i);
+				if (!isEmptyValue(expression)) {
+					where.append(where.length() == 0 ? "" : " AND ").append(" ( " + expression + " ) ");
+				}
+			}
+			String sql = appendCondition(sqlParts[0], where.length() > 0 ? where.toString() : null);
+			String orderClause = sqlParts[1];
+			if (orderBy != null && !"".equals(orderBy.trim())) {
+				String orderColumn = orderBy.trim();
+				String orderType = null;
+				if (orderColumn.indexOf(' ') > 0) {
+					orderType = orderColumn.substring(orderColumn.indexOf(' ') + 1).trim();
+					orderColumn = orderColumn.substring(0, orderColumn.indexOf(' '));
+				}
+				orderClause = buildOrderClause(orderColumn, orderType);
+			}
+
+			if (jndiName != null && !jndiName.equals("")) {
+				conn = getConnection(jndiName);
+			} else {
+				conn = getConnection(entityJNDIName);
+			}
+			int allVolume = 0;
+			String countSql = " SELECT COUNT(*) AS ALL_VOLUME FROM ( " + sql + " ) ALL_ROWS ";
+			logger.info("sql>>>>>>>>>>>>  " + countSql + "=====> values " + vValues);
+			ps = conn.prepareStatement(countSql);
+			for (int i = 0; i < vValues.size(); i++) {
+				ps.setString(i + 1, (String) vValues.get(i));
+			}
+			rs = ps.executeQuery();
+			if (rs.next()) {
+				allVolume = rs.getInt("ALL_VOLUME");
+			}
+			try{ rs.close(); rs = null; }catch(Exception e){}
+			try{ ps.close(); ps = null; }catch(Exception e){}
+
+			String dsql = sql + orderClause;
+			if (pageSize > 0) {
+				dsql = getPagingSQL(dsql);
+			}
+			logger.info("sql>>>>>>>>>>>>  " + dsql);
+			ps = conn.prepareStatement(dsql);
+			for (int i = 0; i < vValues.size(); i++) {
+				ps.setString(i + 1, (String) vValues.get(i));
+			}
+			if (pageSize > 0) {
+				setPagingParameters(ps, vValues.size() + 1, (Math.max(page, 1) - 1) * pageSize, pageSize);
+			}
+			rs = ps.executeQuery();
+			int columnCount = rs.getMetaData().getColumnCount();
+			Vector vPopupColumns = popupPropM.getVPopupColMs();
+			while (rs.next()) {
+				HashMap hRow = new HashMap();
+				for (int i = 1; i <= columnCount; i++) {
+					hRow.put(rs.getMetaData().getColumnLabel(i).toUpperCase(), rs.getString(i));
+				}
+				for (int i = 0; vPopupColumns != null && i < vPopupColumns.size(); i++) {
+					String colName = ((PopupColNameM) vPopupColumns.get(i)).getColName();
+					if (colName == null) {
+						continue;
+					}
+					String label = colName.indexOf('.') != -1 ? colName.substring(colName.indexOf('.') + 1) : colName;
+					if (hRow.containsKey(label.toUpperCase())) {
+						hRow.put(colName, hRow.get(label.toUpperCase()));
+					}
+				}
+				vData.addElement(hRow);
+			}
+			hResult.put("DATA", vData);
+			hResult.put("ALL_VOLUME", Integer.toString(allVolume));
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+			throw new MasterDAOException(e.getMessage());
+		} finally {
+			try{ if(rs != null){rs.close();} rs = null; }catch(Exception e){}
+			try{ if(ps != null){ps.close();} ps = null; }catch(Exception e){}
+			try{ if(conn != null){conn.commit();}  }catch(Exception e){}
+			try{ if(conn != null){conn.close();} conn = null; }catch(Exception e){}
+		}
+		return hResult;
 	}
 }

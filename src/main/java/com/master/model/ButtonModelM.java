@@ -17,6 +17,10 @@ public class ButtonModelM implements Serializable {
 	private String styleClass;
 	private boolean imgFlag;
 
+	public String getButtonId() {
+		return buttonId;
+	}
+
 	public void setButtonId(String buttonId) {
 		this.buttonId = buttonId;
 	}
@@ -59,6 +63,10 @@ public class ButtonModelM implements Serializable {
 
 	public void setPageAction(String pageAction) {
 		this.pageAction = pageAction;
+	}
+
+	public String getAuthen() {
+		return authen;
 	}
 
 	public void setAuthen(String authen) {

@@ -34,4 +34,20 @@ public class GenerateKeyM implements Serializable {
 	public void setLength(int length) {
 		this.length = length;
 	}
+
+	public String getPrefix() {
+		return prefix;
+	}
+
+	public String getPostfix() {
+		return postfix;
+	}
+
+	public String getSeqName() {
+		return seqName;
+	}
+
+	public int getLength() {
+		return length;
+	}
 }

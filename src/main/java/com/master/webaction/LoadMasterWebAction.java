@@ -48,6 +48,9 @@ public class LoadMasterWebAction extends WebActionHelper implements WebAction {
 
 			MasterUserM masterUserM = (MasterUserM) getRequest().getSession()
 					.getAttribute("MasterUserDetails"); 
+			if (getRequest().getParameter("entityID") != null) {
+				getRequest().getSession().setAttribute("entityID", getRequest().getParameter("entityID"));
+			}
 			String entityID = (String) getRequest().getSession().getAttribute(
 					"entityID");
 

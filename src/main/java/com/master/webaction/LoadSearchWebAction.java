@@ -47,6 +47,9 @@ public class LoadSearchWebAction extends WebActionHelper implements WebAction {
 
 	public boolean preModelRequest() {
 		try {
+			if (getRequest().getParameter("entityID") != null) {
+				getRequest().getSession().setAttribute("entityID", getRequest().getParameter("entityID"));
+			}
 			String entityID = (String) getRequest().getSession().getAttribute(
 					"entityID");
 

@@ -1,18 +1,28 @@
 package com.master.dao.control;
 
+import com.syvaza.feature.ExtendFeature;
 import com.quanelia.j2ee.system.LoadXML;
 import com.master.connection.ConnectionService;
 import com.master.connection.JDBCServiceLocator;
 import com.master.model.EntitySchemaM;
 import com.master.model.FieldDetailsM;
+import com.master.model.LockEntityM;
+import com.master.model.LockEntityResultM;
 import com.master.util.MasterCacheUtil;
+import com.master.util.MasterConstant;
 import com.master.util.MasterUtil;
 import com.ralraRix.propertires.EAFSchedulerReadProperties;
 
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -339,16 +349,23 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 
 		logger.debug("table for update as " + tableName);
 		Vector vModuleKey = (Vector) updateHashMap.get("MODULE_FIELD_KEY");
+		if (vModuleKey == null) {
+			vModuleKey = loadModuleKeyOfTable(tableName);
+		}
 
 		logger.debug("update : updateHashMap " + updateHashMap);
 		// The key flags in hDataType come from vModuleKey, not from the table's primary key. Only
-		// columns listed under MODULE_FIELD_KEY end up in the where clause.
+		// columns listed under MODULE_FIELD_KEY (or, when the map names none, the module keys of
+		// the table) end up in the where clause.
 		hDataType = this.getFieldInfoUpdate(tableName, vModuleKey);
 
 		try {
 
 			HashMap prmHashMap = (HashMap) updateHashMap.get(tableName);
 			Vector vFieldId = new Vector(prmHashMap.keySet());
+			// the form's markers in the data map (dirty record, search keys) are no columns
+			vFieldId.remove(MasterConstant.DIRTY_FLAG);
+			vFieldId.remove(MasterConstant.HASHMAP_KEY_FOR_SEARCH);
 
 			StringBuffer sql = new StringBuffer();
 			sql.append(" update " + this.schemaName + tableName);
@@ -656,6 +673,36 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 		return result;
 	}
 
+	/**
+	 * The key columns (M_MODULE_KEY, upper case) of the modules kept in the table: the keys of an
+	 * update that names no MODULE_FIELD_KEY.
+	 */
+	public Vector loadModuleKeyOfTable(String tableName) throws Exception {
+		Connection conn = null;
+		ResultSet rs = null;
+		PreparedStatement ps = null;
+		Vector result = new Vector();
+		String schemaName = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
+		schemaName = (schemaName != null && !"".equals(schemaName)) ? schemaName + "." : "";
+		try {
+			conn = this.getConnection(0);
+			ps = conn.prepareStatement("SELECT DISTINCT MMK.COLUMN_NAME FROM " + schemaName + "M_MODULE_KEY MMK, "
+					+ schemaName + "M_MODULE MM, " + schemaName + "M_TABLE MT WHERE MMK.MODULE_ID = MM.MODULE_ID "
+					+ "AND MM.TABLE_ID = MT.TABLE_ID AND UPPER(MT.TABLE_NAME) = ?");
+			ps.setString(1, tableName.toUpperCase());
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				result.addElement(rs.getString(1).toUpperCase());
+			}
+		} finally {
+			try { if (rs != null) rs.close(); } catch (Exception e) {}
+			try { if (ps != null) ps.close(); } catch (Exception e) {}
+			try { if (conn != null) conn.close(); } catch (Exception e) {}
+		}
+		logger.debug("key columns of " + tableName + " : " + result);
+		return result;
+	}
+
 	public void insertMasterExcel(HashMap insertHashMap) throws Exception {
 		// This method takes its connection from getConnection(0) instead of from the caller,
 		// unlike insertMaster.
@@ -852,4 +899,460 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 		}
 	}
 
+	/*
+	 * ======================================================================================
+	 * What every database writes alike: procedure calls, value binding, check box and
+	 * multi-select rows, entity locks, and the column information around its catalog query.
+	 * ======================================================================================
+	 */
+
+	/**
+	 * Calls the stored procedure named by the single key of storeProcedureHashMap; its value maps
+	 * parameter positions ("1", "2", ...) to values.
+	 */
+	public void storeProcedureMaster(HashMap storeProcedureHashMap, Connection conn) throws Exception {
+		CallableStatement callStmt = null;
+		try {
+			String procedureName = (String) new Vector(storeProcedureHashMap.keySet()).get(0);
+			HashMap hProcedureParam = (HashMap) storeProcedureHashMap.get(procedureName);
+			Vector keyProcedureParam = new Vector(hProcedureParam.keySet());
+			StringBuffer prepareStmt = new StringBuffer();
+			prepareStmt.append("{call " + procedureName + "(");
+			for (int i = 0; i < keyProcedureParam.size(); i++) {
+				prepareStmt.append(i == 0 ? "?" : ", ?");
+			}
+			prepareStmt.append(")}");
+			logger.debug("prepareStmt -> " + prepareStmt.toString());
+			callStmt = conn.prepareCall(prepareStmt.toString());
+			for (int i = 0; i < keyProcedureParam.size(); i++) {
+				Object val = hProcedureParam.get(keyProcedureParam.get(i));
+				generatePrepareStatmentForProcedure(callStmt, val, Integer.parseInt(keyProcedureParam.get(i).toString()));
+			}
+			callStmt.execute();
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+			throw new Exception(e.getMessage());
+		} finally {
+			try { if (callStmt != null) callStmt.close(); callStmt = null; } catch (Exception e) {}
+		}
+	}
+
+	/**
+	 * Binds a procedure parameter by the value's own class; null binds SQL NULL.
+	 */
+	public void generatePrepareStatmentForProcedure(PreparedStatement ps, Object value, int seq) throws Exception {
+		try {
+			if (value == null) {
+				ps.setNull(seq, Types.VARCHAR);
+			} else if (value instanceof Integer) {
+				ps.setInt(seq, ((Integer) value).intValue());
+			} else if (value instanceof Long) {
+				ps.setLong(seq, ((Long) value).longValue());
+			} else if (value instanceof Float) {
+				ps.setFloat(seq, ((Float) value).floatValue());
+			} else if (value instanceof Double) {
+				ps.setDouble(seq, ((Double) value).doubleValue());
+			} else if (value instanceof Boolean) {
+				ps.setBoolean(seq, ((Boolean) value).booleanValue());
+			} else if (value instanceof java.util.Date) {
+				ps.setTimestamp(seq, new Timestamp(((java.util.Date) value).getTime()));
+			} else {
+				ps.setString(seq, value.toString());
+			}
+		} catch (Exception e) {
+			logger.error("generatePrepareStatmentForProcedure :", e);
+			throw new Exception(e.getMessage());
+		}
+	}
+
+	/**
+	 * Binds a value by the column's type name, whichever database named it (VARCHAR2, INT4,
+	 * NUMBER, DATETIME2 ...). Text and unknown types bind as strings; numbers given as "" or null
+	 * bind 0; dates accept any java.util.Date.
+	 */
+	public void generatePrepareStatment(PreparedStatement ps, String dataType, Object value, int seq)
+			throws Exception {
+		try {
+			String type = dataType == null ? "" : dataType.toUpperCase();
+			boolean empty = value == null || "".equals(value.toString().trim());
+			if (type.indexOf("CHAR") != -1 || type.indexOf("TEXT") != -1 || type.indexOf("CLOB") != -1) {
+				ps.setString(seq, value == null ? null : value.toString());
+			} else if ("BIGINT".equals(type) || "INT8".equals(type) || "LONG".equals(type)) {
+				ps.setLong(seq, empty ? 0 : Long.parseLong(value.toString().trim()));
+			} else if ("INT".equals(type) || "INTEGER".equals(type) || "INT4".equals(type) || "SMALLINT".equals(type)
+					|| "INT2".equals(type) || "TINYINT".equals(type) || "MEDIUMINT".equals(type)) {
+				ps.setInt(seq, empty ? 0 : Integer.parseInt(value.toString().trim()));
+			} else if ("DECIMAL".equals(type) || "NUMERIC".equals(type) || "NUMBER".equals(type) || "FLOAT".equals(type)
+					|| "DOUBLE".equals(type) || "REAL".equals(type) || "FLOAT4".equals(type) || "FLOAT8".equals(type)
+					|| "MONEY".equals(type) || "DECFLOAT".equals(type) || "DOUBLE PRECISION".equals(type)) {
+				ps.setDouble(seq, empty ? 0 : Double.parseDouble(value.toString().trim()));
+			} else if (type.startsWith("DATE") || type.indexOf("TIMESTAMP") != -1 || "SMALLDATETIME".equals(type)) {
+				if (empty) {
+					ps.setTimestamp(seq, null);
+				} else {
+					ps.setTimestamp(seq, new Timestamp(((java.util.Date) value).getTime()));
+				}
+			} else if ("BOOL".equals(type) || "BOOLEAN".equals(type) || "BIT".equals(type)) {
+				ps.setBoolean(seq, !empty && ("Y".equalsIgnoreCase(value.toString()) || "1".equals(value.toString())
+						|| "TRUE".equalsIgnoreCase(value.toString())));
+			} else {
+				ps.setString(seq, value == null ? null : value.toString());
+			}
+		} catch (Exception e) {
+			logger.error("generatePrepareStatment :" + e);
+			throw new Exception(e.getMessage());
+		}
+	}
+
+	/**
+	 * getFieldInfoUpdate for a dialect's catalog query: the columns listed in vModuleKey (upper
+	 * case) are the keys of the WHERE clause. The query takes the table name (parameter 1) and
+	 * the schema name, or null for the connection's own schema (parameter 2), and returns COLNAME
+	 * and TYPENAME in upper case and LENGTH, one row per column.
+	 */
+	protected HashMap getFieldInfoUpdate(String tableName, Vector vModuleKey, String columnInfoSQL) throws Exception {
+		HashMap result = readColumnInfo(tableName, columnInfoSQL);
+		Vector vFields = new Vector(result.values());
+		for (int i = 0; i < vFields.size(); i++) {
+			FieldDetailsM fieldDetailsM = (FieldDetailsM) vFields.get(i);
+			fieldDetailsM.setKey(vModuleKey != null && vModuleKey.contains(fieldDetailsM.getFieldName()));
+		}
+		if (ExtendFeature.getInstance().useFeature("FT006_TABLEMETA")) {
+			result = getFieldInfoFromEAF(tableName, vModuleKey == null ? new Vector() : vModuleKey, "UPDATE", result);
+		}
+		return result;
+	}
+
+	/**
+	 * getFieldInfoInsertDelete for a dialect's catalog query (as for getFieldInfoUpdate), cached
+	 * per table.
+	 */
+	protected HashMap getFieldInfoInsertDelete(String tableName, String columnInfoSQL) throws Exception {
+		if (MasterCacheUtil.hColumnInfoNonKey.containsKey(tableName)) {
+			return (HashMap) MasterCacheUtil.hColumnInfoNonKey.get(tableName);
+		}
+		HashMap result = readColumnInfo(tableName, columnInfoSQL);
+		if (result.size() > 0 && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000) {
+			MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
+		}
+		if (ExtendFeature.getInstance().useFeature("FT006_TABLEMETA")) {
+			result = getFieldInfoFromEAF(tableName, null, "INSERT", result);
+		}
+		return result;
+	}
+
+	/**
+	 * Runs a catalog query on the entity's data source: column name (upper case) to
+	 * FieldDetailsM.
+	 */
+	private HashMap readColumnInfo(String tableName, String columnInfoSQL) throws Exception {
+		Connection conn = null;
+		ResultSet rs = null;
+		PreparedStatement ps = null;
+		HashMap result = new HashMap();
+		try {
+			String schema = this.schemaName;
+			if (schema != null && schema.endsWith(".")) {
+				schema = schema.substring(0, schema.length() - 1);
+			}
+			conn = getConnection(entityJNDIName);
+			logger.debug("readColumnInfo==>" + columnInfoSQL + " table " + tableName);
+			ps = conn.prepareStatement(columnInfoSQL);
+			ps.setString(1, tableName);
+			if (schema == null || "".equals(schema.trim())) {
+				ps.setNull(2, Types.VARCHAR);
+			} else {
+				ps.setString(2, schema);
+			}
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				FieldDetailsM fieldDetailsM = new FieldDetailsM();
+				fieldDetailsM.setTableName(tableName);
+				fieldDetailsM.setFieldName(rs.getString("COLNAME"));
+				fieldDetailsM.setDataType(rs.getString("TYPENAME"));
+				fieldDetailsM.setLength((int) Math.min(rs.getLong("LENGTH"), Integer.MAX_VALUE));
+				result.put(rs.getString("COLNAME"), fieldDetailsM);
+			}
+		} catch (Exception e) {
+			logger.error("readColumnInfo", e);
+			throw new Exception(e.getMessage());
+		} finally {
+			try { if (conn != null) conn.commit(); } catch (Exception e) {}
+			try { if (rs != null) rs.close(); rs = null; } catch (Exception e) {}
+			try { if (ps != null) ps.close(); ps = null; } catch (Exception e) {}
+			try { if (conn != null) conn.close(); conn = null; } catch (Exception e) {}
+		}
+		return result;
+	}
+
+	/**
+	 * Inserts check box rows: {table: {column: value, ..., checkBoxColumn: {"0": v0, "1": v1}}}
+	 * gives one row per checked value, the plain columns (the parent's keys) repeated on each.
+	 */
+	public void insertDataForCheckBox(HashMap insertHashMap, Connection conn) throws Exception {
+		String tableName = (String) new Vector(insertHashMap.keySet()).get(0);
+		HashMap prmHashMap = (HashMap) insertHashMap.get(tableName);
+		HashMap hDataType = getFieldInfoInsertDelete(tableName);
+		Vector vScalar = new Vector();
+		Vector vMulti = new Vector();
+		splitCheckBoxFields(prmHashMap, vScalar, vMulti);
+		for (int m = 0; m < vMulti.size(); m++) {
+			insertCheckBoxRows(conn, tableName, hDataType, prmHashMap, vScalar, (String) vMulti.get(m));
+		}
+	}
+
+	/**
+	 * Replaces the check box rows of one parent: the rows matching its plain columns (audit
+	 * columns aside) are deleted and the checked values inserted again.
+	 */
+	public void updateDataForCheckBox(HashMap updateHashMap, Connection conn) throws Exception {
+		PreparedStatement ps = null;
+		String tableName = (String) new Vector(updateHashMap.keySet()).get(0);
+		HashMap prmHashMap = (HashMap) updateHashMap.get(tableName);
+		HashMap hDataType = getFieldInfoInsertDelete(tableName);
+		Vector vScalar = new Vector();
+		Vector vMulti = new Vector();
+		splitCheckBoxFields(prmHashMap, vScalar, vMulti);
+		Vector vConditions = new Vector();
+		for (int i = 0; i < vScalar.size(); i++) {
+			String fieldID = (String) vScalar.get(i);
+			if (!"CREATE_BY".equalsIgnoreCase(fieldID) && !"CREATE_DATE".equalsIgnoreCase(fieldID)
+					&& !"UPDATE_BY".equalsIgnoreCase(fieldID) && !"UPDATE_DATE".equalsIgnoreCase(fieldID)) {
+				vConditions.add(fieldID);
+			}
+		}
+		try {
+			if (vConditions.isEmpty()) {
+				throw new Exception(tableName + " : no parent key to replace the selected values of.");
+			}
+			StringBuffer sql = new StringBuffer();
+			sql.append(" delete from " + this.schemaName + tableName + " where ");
+			for (int i = 0; i < vConditions.size(); i++) {
+				sql.append((i == 0 ? "" : " and ") + vConditions.get(i) + " = ? ");
+			}
+			logger.debug("updateDataForCheckBox delete==>" + sql);
+			ps = conn.prepareStatement(sql.toString());
+			for (int i = 0; i < vConditions.size(); i++) {
+				String fieldID = (String) vConditions.get(i);
+				generatePrepareStatment(ps, columnType(hDataType, tableName, fieldID), prmHashMap.get(fieldID), i + 1);
+			}
+			ps.executeUpdate();
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+			throw new Exception(e.getMessage());
+		} finally {
+			try { if (ps != null) ps.close(); ps = null; } catch (Exception e) {}
+		}
+		for (int m = 0; m < vMulti.size(); m++) {
+			insertCheckBoxRows(conn, tableName, hDataType, prmHashMap, vScalar, (String) vMulti.get(m));
+		}
+	}
+
+	/**
+	 * Multi-select list rows have the shape of check box rows.
+	 */
+	public void insertDataForMultiSelectList(HashMap insertHashMap, Connection conn) throws Exception {
+		insertDataForCheckBox(insertHashMap, conn);
+	}
+
+	/**
+	 * Multi-select list rows have the shape of check box rows.
+	 */
+	public void updateDataForMultiSelectList(HashMap updateHashMap, Connection conn) throws Exception {
+		updateDataForCheckBox(updateHashMap, conn);
+	}
+
+	private static void splitCheckBoxFields(HashMap prmHashMap, Vector vScalar, Vector vMulti) {
+		Vector vFieldId = new Vector(prmHashMap.keySet());
+		Collections.sort(vFieldId);
+		for (int i = 0; i < vFieldId.size(); i++) {
+			if (prmHashMap.get(vFieldId.get(i)) instanceof Map) {
+				vMulti.add(vFieldId.get(i));
+			} else {
+				vScalar.add(vFieldId.get(i));
+			}
+		}
+	}
+
+	private String columnType(HashMap hDataType, String tableName, String fieldID) throws Exception {
+		FieldDetailsM fieldDetailsM = (FieldDetailsM) hDataType.get(fieldID);
+		if (fieldDetailsM == null) {
+			fieldDetailsM = (FieldDetailsM) hDataType.get(fieldID.toUpperCase());
+		}
+		if (fieldDetailsM == null) {
+			throw new Exception(fieldID + " : " + "Column name not found.");
+		}
+		return fieldDetailsM.getDataType();
+	}
+
+	/**
+	 * One insert per value of the multiField map, in the order of its keys.
+	 */
+	private void insertCheckBoxRows(Connection conn, String tableName, HashMap hDataType, HashMap prmHashMap,
+			Vector vScalar, String multiField) throws Exception {
+		PreparedStatement ps = null;
+		try {
+			Map hValues = (Map) prmHashMap.get(multiField);
+			Vector vValueKeys = new Vector(hValues.keySet());
+			Collections.sort(vValueKeys, new java.util.Comparator() {
+				public int compare(Object a, Object b) {
+					try {
+						return Integer.parseInt(a.toString()) - Integer.parseInt(b.toString());
+					} catch (NumberFormatException e) {
+						return a.toString().compareTo(b.toString());
+					}
+				}
+			});
+			StringBuffer sql = new StringBuffer();
+			sql.append(" insert into " + this.schemaName + tableName + " ( ");
+			for (int i = 0; i < vScalar.size(); i++) {
+				sql.append(vScalar.get(i) + " , ");
+			}
+			sql.append(multiField + " ) values ( ");
+			for (int i = 0; i < vScalar.size(); i++) {
+				sql.append(" ? , ");
+			}
+			sql.append(" ? ) ");
+			logger.debug("insertCheckBoxRows==>" + sql);
+			ps = conn.prepareStatement(sql.toString());
+			for (int d = 0; d < vValueKeys.size(); d++) {
+				Object value = hValues.get(vValueKeys.get(d));
+				if (value == null || "".equals(value.toString())) {
+					continue;
+				}
+				for (int i = 0; i < vScalar.size(); i++) {
+					String fieldID = (String) vScalar.get(i);
+					generatePrepareStatment(ps, columnType(hDataType, tableName, fieldID), prmHashMap.get(fieldID), i + 1);
+				}
+				generatePrepareStatment(ps, columnType(hDataType, tableName, multiField), value, vScalar.size() + 1);
+				ps.executeUpdate();
+			}
+		} catch (Exception e) {
+			logger.error("ERROR", e);
+			throw new Exception(e.getMessage());
+		} finally {
+			try { if (ps != null) ps.close(); ps = null; } catch (Exception e) {}
+		}
+	}
+
+	/**
+	 * The master schema as a table prefix, where M_LOCK_ENTITY lives.
+	 */
+	private static String lockTable() {
+		String schema = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
+		return ((schema != null && !"".equals(schema)) ? schema + "." : "") + "M_LOCK_ENTITY";
+	}
+
+	/**
+	 * Locks a record of an entity for lockBy. The result's LockEntityM is null when the lock is
+	 * the caller's (new, or already held by the same user, whose session and time are then
+	 * renewed), and names the holder when another user holds it.
+	 */
+	public LockEntityResultM insertLockEntityKey(String entityName, String entityKey, String lockBy, String sessionId)
+			throws Exception {
+		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		LockEntityResultM result = new LockEntityResultM();
+		try {
+			conn = this.getConnection(0);
+			for (int attempt = 0; attempt < 2; attempt++) {
+				ps = conn.prepareStatement(" SELECT LOCK_BY FROM " + lockTable() + " WHERE ENTITY_NAME = ? AND ENTITY_KEY = ? ");
+				ps.setString(1, entityName);
+				ps.setString(2, entityKey);
+				rs = ps.executeQuery();
+				boolean locked = rs.next();
+				String holder = locked ? rs.getString("LOCK_BY") : null;
+				rs.close();
+				rs = null;
+				ps.close();
+				ps = null;
+				if (locked && (holder == null || !holder.equals(lockBy))) {
+					LockEntityM lockEntityM = new LockEntityM();
+					lockEntityM.setLockBy(holder);
+					result.setLockEntityM(lockEntityM);
+					break;
+				}
+				if (locked) {
+					ps = conn.prepareStatement(" UPDATE " + lockTable() + " SET SESSION_ID = ?, LOCK_DATE = ? "
+							+ " WHERE ENTITY_NAME = ? AND ENTITY_KEY = ? ");
+					ps.setString(1, sessionId);
+					ps.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
+					ps.setString(3, entityName);
+					ps.setString(4, entityKey);
+					ps.executeUpdate();
+					break;
+				}
+				try {
+					ps = conn.prepareStatement(" INSERT INTO " + lockTable()
+							+ " (ENTITY_NAME, ENTITY_KEY, LOCK_BY, SESSION_ID, LOCK_DATE) VALUES (?, ?, ?, ?, ?) ");
+					ps.setString(1, entityName);
+					ps.setString(2, entityKey);
+					ps.setString(3, lockBy);
+					ps.setString(4, sessionId);
+					ps.setTimestamp(5, new Timestamp(System.currentTimeMillis()));
+					ps.executeUpdate();
+					break;
+				} catch (SQLException e) {
+					// another user locked the record meanwhile: read the holder again
+					if (attempt > 0 || e.getSQLState() == null || !e.getSQLState().startsWith("23")) {
+						throw e;
+					}
+				} finally {
+					try { if (ps != null) ps.close(); ps = null; } catch (Exception e) {}
+				}
+			}
+		} catch (Exception e) {
+			logger.error("insertLockEntityKey", e);
+			throw new Exception(e.getMessage());
+		} finally {
+			try { if (rs != null) rs.close(); rs = null; } catch (Exception e) {}
+			try { if (ps != null) ps.close(); ps = null; } catch (Exception e) {}
+			try { if (conn != null) conn.commit(); } catch (Exception e) {}
+			try { if (conn != null) conn.close(); conn = null; } catch (Exception e) {}
+		}
+		return result;
+	}
+
+	/**
+	 * Releases lockBy's lock of one record.
+	 */
+	public void deletetLockEntity(String entityName, String entityKey, String lockBy) throws Exception {
+		deleteLocks(" WHERE ENTITY_NAME = ? AND ENTITY_KEY = ? AND LOCK_BY = ? ",
+				new String[] { entityName, entityKey, lockBy });
+	}
+
+	/**
+	 * Releases every lock a user holds.
+	 */
+	public void deletetAllLockEntityByUser(String lockBy) throws Exception {
+		deleteLocks(" WHERE LOCK_BY = ? ", new String[] { lockBy });
+	}
+
+	/**
+	 * Releases every lock taken in an HTTP session.
+	 */
+	public void deletetAllLockEntityBySession(String sessionId) throws Exception {
+		deleteLocks(" WHERE SESSION_ID = ? ", new String[] { sessionId });
+	}
+
+	private void deleteLocks(String where, String[] values) throws Exception {
+		Connection conn = null;
+		PreparedStatement ps = null;
+		try {
+			conn = this.getConnection(0);
+			ps = conn.prepareStatement(" DELETE FROM " + lockTable() + where);
+			for (int i = 0; i < values.length; i++) {
+				ps.setString(i + 1, values[i]);
+			}
+			ps.executeUpdate();
+		} catch (Exception e) {
+			logger.error("deleteLocks", e);
+			throw new Exception(e.getMessage());
+		} finally {
+			try { if (ps != null) ps.close(); ps = null; } catch (Exception e) {}
+			try { if (conn != null) conn.commit(); } catch (Exception e) {}
+			try { if (conn != null) conn.close(); conn = null; } catch (Exception e) {}
+		}
+	}
 }

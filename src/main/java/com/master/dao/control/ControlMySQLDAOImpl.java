@@ -591,9 +591,9 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 								  ps.executeUpdate();
 							}catch (SQLException se) {
 								
-								// An SQLException whose message contains "ORA-00001" is ignored
+								// A duplicate key (ORA-00001, MySQL/MariaDB error 1062) is ignored
 								// and the next row goes on. Any other SQL error is rethrown.
-								if(se.getMessage().indexOf("ORA-00001")== -1){
+								if(se.getMessage().indexOf("ORA-00001")== -1 && se.getErrorCode() != 1062){
 								  LOGGER.error("ERROR",se);
 								  throw new Exception(se.getMessage());
 								}
@@ -690,33 +690,30 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 	
 	@Override
 	public void updateDataForMultiSelectList(HashMap updateHashMap,Connection conn)throws Exception {
-
+		super.updateDataForMultiSelectList(updateHashMap, conn);
 	}
 
 	@Override
 	public void insertDataForMultiSelectList(HashMap insertHashMap,	Connection conn) throws Exception {
-		
+		super.insertDataForMultiSelectList(insertHashMap, conn);
 	}
 	
 	@Override
 	public LockEntityResultM insertLockEntityKey(String tableName,String key, String userName, String sessionID)throws Exception {
-        // Always returns null; the lock methods below do nothing.
-        return null;
+        return super.insertLockEntityKey(tableName, key, userName, sessionID);
    }
 
 	@Override
 	public void deletetLockEntity(String tableName, String key,String userName) throws Exception {
-
-
+		super.deletetLockEntity(tableName, key, userName);
 	}
 
 	@Override
 	public void deletetAllLockEntityByUser(String userName) throws Exception {
-
-
+		super.deletetAllLockEntityByUser(userName);
 	}
 	@Override
 	public void deletetAllLockEntityBySession(String sessionID)throws Exception {
-		
+		super.deletetAllLockEntityBySession(sessionID);
 	}
 }

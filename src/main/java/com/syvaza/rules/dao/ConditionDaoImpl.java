@@ -63,8 +63,8 @@ public class ConditionDaoImpl extends ConnectionService {
 		        // rows together.
 		        sql.append( 
 		        	"SELECT A.ACCESS_CONTROL_ID, A.ENTITY_ID, A.OBJ_TYPE, A.OBJ_ID, A.ROLE_FILTER, A.USER_FILTER, A.GROUP_FILTER, A.CONDITION_GROUP_ID, A.ACCESS_MODE, A.ENTITY_MODE, R.ROLE_ID, U.USER_ID FROM "+schemaLocalName+ "M_ACCESS A " +
-		        	"LEFT JOIN "+schemaLocalName+ "M_ACCESS_ROLES R ON A.ACCESS_CONTROL_ID = R.ACCESS_CONTROL_ID AND A.ROLE_FILTER IN ('"+"INCLUDE"+"', '"+"INCLUDE"+"')" +
-		        	"LEFT JOIN "+schemaLocalName+ "M_ACCESS_USERS U ON A.ACCESS_CONTROL_ID = U.ACCESS_CONTROL_ID AND A.USER_FILTER IN ('"+"INCLUDE"+"', '"+"INCLUDE"+"')" +
+		        	"LEFT JOIN "+schemaLocalName+ "M_ACCESS_ROLES R ON A.ACCESS_CONTROL_ID = R.ACCESS_CONTROL_ID AND A.ROLE_FILTER IN ('"+"INCLUDE"+"', '"+"EXCLUDE"+"')" +
+		        	"LEFT JOIN "+schemaLocalName+ "M_ACCESS_USERS U ON A.ACCESS_CONTROL_ID = U.ACCESS_CONTROL_ID AND A.USER_FILTER IN ('"+"INCLUDE"+"', '"+"EXCLUDE"+"')" +
 		        	"WHERE A.ENTITY_ID = ? ORDER BY A.ACCESS_CONTROL_ID, R.ROLE_ID, U.USER_ID" );
 		        String dsql = String.valueOf(sql);
 		        

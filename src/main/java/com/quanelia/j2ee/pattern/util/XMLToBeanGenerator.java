@@ -27,30 +27,38 @@ public class XMLToBeanGenerator {
 	}
 
 	/**
-	 * A Vector of ObjectM, one per &lt;object&gt; element; String properties only.
+	 * A Vector of ObjectM, one per &lt;object&gt; element; String properties only. An empty or
+	 * unreadable answer gives an empty Vector (the error is logged).
 	 */
-	public Object generateObj() throws Exception {
+	public Object generateObj() {
 		Vector result = new Vector();
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
-		NodeList objects = doc.getElementsByTagName("object");
-		for (int i = 0; i < objects.getLength(); i++) {
-			ObjectM objectM = new ObjectM();
-			NodeList properties = objects.item(i).getChildNodes();
-			for (int j = 0; j < properties.getLength(); j++) {
-				Node property = properties.item(j);
-				if (property instanceof Element) {
-					String name = property.getNodeName();
-					try {
-						Method setter = ObjectM.class.getMethod("set" + Character.toUpperCase(name.charAt(0))
-								+ name.substring(1), new Class[] { String.class });
-						setter.invoke(objectM, new Object[] { property.getTextContent().trim() });
-					} catch (NoSuchMethodException e) {
-						logger.debug("no String property " + name + " in ObjectM");
+		if (xml == null || "".equals(xml.trim())) {
+			return result;
+		}
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+			NodeList objects = doc.getElementsByTagName("object");
+			for (int i = 0; i < objects.getLength(); i++) {
+				ObjectM objectM = new ObjectM();
+				NodeList properties = objects.item(i).getChildNodes();
+				for (int j = 0; j < properties.getLength(); j++) {
+					Node property = properties.item(j);
+					if (property instanceof Element) {
+						String name = property.getNodeName();
+						try {
+							Method setter = ObjectM.class.getMethod("set" + Character.toUpperCase(name.charAt(0))
+									+ name.substring(1), new Class[] { String.class });
+							setter.invoke(objectM, new Object[] { property.getTextContent().trim() });
+						} catch (NoSuchMethodException e) {
+							logger.debug("no String property " + name + " in ObjectM");
+						}
 					}
 				}
+				result.add(objectM);
 			}
-			result.add(objectM);
+		} catch (Exception e) {
+			logger.error("cannot read the objects XML", e);
 		}
 		return result;
 	}

@@ -1,0 +1,58 @@
+package com.master.dao;
+
+import com.master.dao.exception.MasterDAOException;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * DB2 form of the master DAO: ROW_NUMBER paging, native sequences (NEXT VALUE FOR) and column
+ * information from SYSCAT.COLUMNS, whose type names are the ones the base class binds.
+ */
+public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
+	private static final transient Logger logger = Logger.getLogger(MasterDB2DAOImpl.class);
+
+	public MasterDB2DAOImpl() {
+		super();
+	}
+
+	public MasterDB2DAOImpl(String entityID) throws MasterDAOException {
+		super(entityID);
+	}
+
+	protected String getFieldInfoSQL() {
+		return " SELECT COLNAME, TYPENAME, LENGTH FROM SYSCAT.COLUMNS "
+				+ " WHERE TABNAME = UPPER(?) AND TABSCHEMA = COALESCE(UPPER(CAST(? AS VARCHAR(128))), CURRENT SCHEMA) "
+				+ " ORDER BY COLNO ";
+	}
+
+	protected String getPagingSQL(String sql) {
+		return " SELECT * FROM ( SELECT ROW_NUMBER() OVER (ORDER BY ORDER OF CROPROW) AS RECORD_POS, CROPROW.* FROM ( "
+				+ sql + " ) CROPROW ) PAGEROW WHERE RECORD_POS > ? AND RECORD_POS <= ? ";
+	}
+
+	protected int setPagingParameters(PreparedStatement ps, int index, int offset, int pageSize) throws SQLException {
+		ps.setInt(index++, offset);
+		ps.setInt(index++, offset + pageSize);
+		return index;
+	}
+
+	protected int getNextSequenceValue(Connection conn, String schemaPrefix, String seqName) throws Exception {
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		logger.debug("next value of " + schemaPrefix + seqName);
+		try {
+			ps = conn.prepareStatement(" VALUES NEXT VALUE FOR " + schemaPrefix + seqName);
+			rs = ps.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			try{ if(rs != null){rs.close();} rs = null; }catch(Exception e){}
+			try{ if(ps != null){ps.close();} ps = null; }catch(Exception e){}
+		}
+	}
+}
