@@ -17,23 +17,33 @@ import org.junit.Test;
 public class FrontControllerIT {
 	static final String BASE = System.getProperty("eaf.it.url", "http://127.0.0.1:18080/eaf/");
 
-	/** The status, then the body, of a GET sent with the session cookie (null for none). */
-	static String[] get(String path, String cookie) throws Exception {
+	/** The status, the body, the session cookie and the redirect of a GET sent with the cookie (null for none). */
+	public static String[] get(String path, String cookie) throws Exception {
+		return send(path, null, cookie);
+	}
+
+	/** As get, for a form POST of the body (a=b&c=d...) when it is not null. */
+	public static String[] send(String path, String body, String cookie) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
 		connection.setInstanceFollowRedirects(false);
 		if (cookie != null) {
 			connection.setRequestProperty("Cookie", cookie);
 		}
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.getOutputStream().write(body.getBytes("UTF-8"));
+		}
 		int status = connection.getResponseCode();
 		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; in != null && (n = in.read(buffer)) > 0;) {
-			body.write(buffer, 0, n);
+			answer.write(buffer, 0, n);
 		}
 		String setCookie = connection.getHeaderField("Set-Cookie");
-		return new String[] { String.valueOf(status), body.toString("UTF-8"),
-				setCookie == null ? cookie : setCookie.split(";")[0] };
+		return new String[] { String.valueOf(status), answer.toString("UTF-8"),
+				setCookie == null ? cookie : setCookie.split(";")[0], connection.getHeaderField("Location") };
 	}
 
 	@Test
