@@ -926,10 +926,12 @@ CREATE TABLE M_LOCK_ENTITY (
 
 -- Business table of the scheduler module (session SB_SCHEDULER_MD003_session): SaveManualClass
 -- reads SCHEDULER_ID, GetJobDropDownServlet reads JOB_ID, JOB_TYPE RP (report), ML (mail),
--- BP (batch), period columns after SchedulerProcessSchedM (periodtype, periodtime HH:mm, working).
+-- BP (batch; its list box saves the name in JOB_TYPE__DESC), period columns after
+-- SchedulerProcessSchedM (periodtype, periodtime HH:mm, working).
 CREATE TABLE M_SCHEDULER_TASK (
     SCHEDULER_ID VARCHAR(100) NOT NULL,
     JOB_TYPE VARCHAR(10),
+    JOB_TYPE__DESC VARCHAR(100),
     JOB_ID VARCHAR(100),
     PERIOD_TYPE VARCHAR(10),
     PERIOD_TIME VARCHAR(10),
@@ -942,7 +944,8 @@ CREATE TABLE M_SCHEDULER_TASK (
 );
 
 -- SaveManualClass inserts one row per saved scheduler task (REPORT_JOB_ID from sequence
--- REPORTJOB_IDSEQ, STATUS_CODE NEW, JOB_TYPE SH, USERNAME SYSTEM, GEN_ENCODE X).
+-- REPORTJOB_IDSEQ, STATUS_CODE NEW, JOB_TYPE SH, USERNAME SYSTEM, GEN_ENCODE X); the master save
+-- then stamps the audit columns on it, as on every table it inserts.
 CREATE TABLE REPORT_JOB (
     REPORT_JOB_ID INTEGER NOT NULL,
     REPORT_ID VARCHAR(100),
@@ -952,5 +955,35 @@ CREATE TABLE REPORT_JOB (
     JOB_TYPE VARCHAR(10),
     USERNAME VARCHAR(100),
     GEN_ENCODE VARCHAR(10),
+    CREATE_BY VARCHAR(100),
+    CREATE_DATE TIMESTAMP,
+    UPDATE_BY VARCHAR(100),
+    UPDATE_DATE TIMESTAMP,
     PRIMARY KEY (REPORT_JOB_ID)
+);
+
+-- ManualDAOImpl: SchedulerManualServlet checks a server ID in M_FILE_SERVER (and a scheduler ID
+-- in M_SCHEDULER_TASK); GetJobDropDownServlet lists the report (RP), e-mail (ML) and batch (BP)
+-- jobs by ID and name.
+CREATE TABLE M_FILE_SERVER (
+    SERVER_ID VARCHAR(100) NOT NULL,
+    PRIMARY KEY (SERVER_ID)
+);
+
+CREATE TABLE M_REPORT (
+    REPORT_ID VARCHAR(100) NOT NULL,
+    REPORT_NAME VARCHAR(255),
+    PRIMARY KEY (REPORT_ID)
+);
+
+CREATE TABLE M_EMAIL (
+    EMAIL_ID VARCHAR(100) NOT NULL,
+    EMAIL_NAME VARCHAR(255),
+    PRIMARY KEY (EMAIL_ID)
+);
+
+CREATE TABLE M_BATCH (
+    BATCH_ID VARCHAR(100) NOT NULL,
+    BATCH_NAME VARCHAR(255),
+    PRIMARY KEY (BATCH_ID)
 );
