@@ -12,6 +12,18 @@ public class ProcessMenuM implements Serializable {
 	private String createBy;
 	private Date createDate;
 
+	public String getMenuID() {
+		return menuID;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getActionMapping() {
+		return actionMapping;
+	}
+
 	public void setMenuID(String menuID) {
 		this.menuID = menuID;
 	}
