@@ -790,6 +790,11 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 				ps = null;
 			} catch (Exception ex) {
 			}
+			try {
+				if (conn != null)
+					conn.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
