@@ -13,30 +13,31 @@ import javax.naming.Context;
 import javax.naming.spi.NamingManager;
 import javax.sql.DataSource;
 
-import org.mariadb.jdbc.MariaDbDataSource;
-
 /**
  * Test helper: outside the container, serves the JNDI name java:comp/env/jdbc/master from the
- * test database (-Deaf.db.url) and loads the constants of system EAF, as the app's start does.
+ * test database (-Deaf.db.url, with the data source class -Deaf.db.datasource as the app's
+ * jetty-env.xml) and loads the constants of system EAF, as the app's start does.
  */
 public class EafTestDatabase {
 	public static final String URL = System.getProperty("eaf.db.url", "jdbc:mariadb://127.0.0.1:3306/eaf");
 	public static final String USER = System.getProperty("eaf.db.user", "root");
 	public static final String PASSWORD = System.getProperty("eaf.db.password", "");
+	public static final String DATA_SOURCE = System.getProperty("eaf.db.datasource", "org.mariadb.jdbc.MariaDbDataSource");
 	private static boolean installed;
 
 	public static synchronized void install() throws Exception {
 		if (installed) {
 			return;
 		}
-		final MariaDbDataSource dataSource = new MariaDbDataSource(URL);
-		dataSource.setUser(USER);
-		dataSource.setPassword(PASSWORD);
+		final DataSource dataSource = (DataSource) Class.forName(DATA_SOURCE).getConstructor().newInstance();
+		dataSource.getClass().getMethod("setUrl", String.class).invoke(dataSource, URL);
+		dataSource.getClass().getMethod("setUser", String.class).invoke(dataSource, USER);
+		dataSource.getClass().getMethod("setPassword", String.class).invoke(dataSource, PASSWORD);
 		final Context context = (Context) Proxy.newProxyInstance(Context.class.getClassLoader(),
 				new Class[] { Context.class }, new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) {
 						if ("lookup".equals(method.getName()) && "java:comp/env/jdbc/master".equals(String.valueOf(args[0]))) {
-							return (DataSource) dataSource;
+							return dataSource;
 						}
 						return null;
 					}
