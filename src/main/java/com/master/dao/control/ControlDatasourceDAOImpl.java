@@ -1097,13 +1097,14 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 		Vector vMulti = new Vector();
 		splitCheckBoxFields(prmHashMap, vScalar, vMulti);
 		for (int m = 0; m < vMulti.size(); m++) {
-			insertCheckBoxRows(conn, tableName, hDataType, prmHashMap, vScalar, (String) vMulti.get(m));
+			insertCheckBoxRows(conn, tableName, hDataType, prmHashMap, vScalar, (String) vMulti.get(m), null);
 		}
 	}
 
 	/**
-	 * Replaces the check box rows of one parent: the rows matching its plain columns (audit
-	 * columns aside) are deleted and the checked values inserted again.
+	 * Sets the check box rows of one parent (the rows matching its plain columns, audit columns
+	 * aside) to the checked values: the rows of values no longer checked are deleted, those of
+	 * values still checked kept as they are, and the newly checked values inserted.
 	 */
 	public void updateDataForCheckBox(HashMap updateHashMap, Connection conn) throws Exception {
 		PreparedStatement ps = null;
@@ -1121,30 +1122,32 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 				vConditions.add(fieldID);
 			}
 		}
-		try {
-			if (vConditions.isEmpty()) {
-				throw new Exception(tableName + " : no parent key to replace the selected values of.");
-			}
-			StringBuffer sql = new StringBuffer();
-			sql.append(" delete from " + this.schemaName + tableName + " where ");
-			for (int i = 0; i < vConditions.size(); i++) {
-				sql.append((i == 0 ? "" : " and ") + vConditions.get(i) + " = ? ");
-			}
-			logger.debug("updateDataForCheckBox delete==>" + sql);
-			ps = conn.prepareStatement(sql.toString());
-			for (int i = 0; i < vConditions.size(); i++) {
-				String fieldID = (String) vConditions.get(i);
-				generatePrepareStatment(ps, columnType(hDataType, tableName, fieldID), prmHashMap.get(fieldID), i + 1);
-			}
-			ps.executeUpdate();
-		} catch (Exception e) {
-			logger.error("ERROR", e);
-			throw new Exception(e.getMessage());
-		} finally {
-			try { if (ps != null) ps.close(); ps = null; } catch (Exception e) {}
+		if (vConditions.isEmpty()) {
+			throw new Exception(tableName + " : no parent key to replace the selected values of.");
 		}
 		for (int m = 0; m < vMulti.size(); m++) {
-			insertCheckBoxRows(conn, tableName, hDataType, prmHashMap, vScalar, (String) vMulti.get(m));
+			String multiField = (String) vMulti.get(m);
+			Vector vChecked = checkedValues((Map) prmHashMap.get(multiField));
+			try {
+				StringBuffer sql = new StringBuffer(" delete from " + this.schemaName + tableName + whereColumns(vConditions));
+				for (int d = 0; d < vChecked.size(); d++) {
+					sql.append(d == 0 ? " and " + multiField + " not in ( ? " : " , ? ");
+				}
+				sql.append(vChecked.isEmpty() ? "" : " ) ");
+				logger.debug("updateDataForCheckBox delete==>" + sql);
+				ps = conn.prepareStatement(sql.toString());
+				int index = bindColumns(ps, hDataType, tableName, prmHashMap, vConditions);
+				for (int d = 0; d < vChecked.size(); d++) {
+					generatePrepareStatment(ps, columnType(hDataType, tableName, multiField), vChecked.get(d), index++);
+				}
+				ps.executeUpdate();
+			} catch (Exception e) {
+				logger.error("ERROR", e);
+				throw new Exception(e.getMessage());
+			} finally {
+				try { if (ps != null) ps.close(); ps = null; } catch (Exception e) {}
+			}
+			insertCheckBoxRows(conn, tableName, hDataType, prmHashMap, vScalar, multiField, vConditions);
 		}
 	}
 
@@ -1174,6 +1177,30 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 		}
 	}
 
+	/**
+	 * The non-empty values of a check box map, in the order of its keys ("0", "1", ...).
+	 */
+	private static Vector checkedValues(Map hValues) {
+		Vector vValueKeys = new Vector(hValues.keySet());
+		Collections.sort(vValueKeys, new java.util.Comparator() {
+			public int compare(Object a, Object b) {
+				try {
+					return Integer.parseInt(a.toString()) - Integer.parseInt(b.toString());
+				} catch (NumberFormatException e) {
+					return a.toString().compareTo(b.toString());
+				}
+			}
+		});
+		Vector vChecked = new Vector();
+		for (int d = 0; d < vValueKeys.size(); d++) {
+			Object value = hValues.get(vValueKeys.get(d));
+			if (value != null && !"".equals(value.toString())) {
+				vChecked.add(value);
+			}
+		}
+		return vChecked;
+	}
+
 	private String columnType(HashMap hDataType, String tableName, String fieldID) throws Exception {
 		FieldDetailsM fieldDetailsM = (FieldDetailsM) hDataType.get(fieldID);
 		if (fieldDetailsM == null) {
@@ -1185,24 +1212,37 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 		return fieldDetailsM.getDataType();
 	}
 
+	private static String whereColumns(Vector vFields) {
+		StringBuffer where = new StringBuffer();
+		for (int i = 0; i < vFields.size(); i++) {
+			where.append((i == 0 ? " where " : " and ") + vFields.get(i) + " = ? ");
+		}
+		return where.toString();
+	}
+
 	/**
-	 * One insert per value of the multiField map, in the order of its keys.
+	 * Binds the values of the given plain columns from parameter 1 on; returns the next index.
+	 */
+	private int bindColumns(PreparedStatement ps, HashMap hDataType, String tableName, HashMap prmHashMap,
+			Vector vFields) throws Exception {
+		for (int i = 0; i < vFields.size(); i++) {
+			String fieldID = (String) vFields.get(i);
+			generatePrepareStatment(ps, columnType(hDataType, tableName, fieldID), prmHashMap.get(fieldID), i + 1);
+		}
+		return vFields.size() + 1;
+	}
+
+	/**
+	 * One insert per checked value of the multiField map. With vConditions (the parent's plain
+	 * columns) a value that has its row of the parent already is left out.
 	 */
 	private void insertCheckBoxRows(Connection conn, String tableName, HashMap hDataType, HashMap prmHashMap,
-			Vector vScalar, String multiField) throws Exception {
+			Vector vScalar, String multiField, Vector vConditions) throws Exception {
 		PreparedStatement ps = null;
+		PreparedStatement psExists = null;
+		ResultSet rs = null;
 		try {
-			Map hValues = (Map) prmHashMap.get(multiField);
-			Vector vValueKeys = new Vector(hValues.keySet());
-			Collections.sort(vValueKeys, new java.util.Comparator() {
-				public int compare(Object a, Object b) {
-					try {
-						return Integer.parseInt(a.toString()) - Integer.parseInt(b.toString());
-					} catch (NumberFormatException e) {
-						return a.toString().compareTo(b.toString());
-					}
-				}
-			});
+			Vector vChecked = checkedValues((Map) prmHashMap.get(multiField));
 			StringBuffer sql = new StringBuffer();
 			sql.append(" insert into " + this.schemaName + tableName + " ( ");
 			for (int i = 0; i < vScalar.size(); i++) {
@@ -1215,22 +1255,33 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 			sql.append(" ? ) ");
 			logger.debug("insertCheckBoxRows==>" + sql);
 			ps = conn.prepareStatement(sql.toString());
-			for (int d = 0; d < vValueKeys.size(); d++) {
-				Object value = hValues.get(vValueKeys.get(d));
-				if (value == null || "".equals(value.toString())) {
-					continue;
+			if (vConditions != null) {
+				psExists = conn.prepareStatement(" select count(*) from " + this.schemaName + tableName
+						+ whereColumns(vConditions) + " and " + multiField + " = ? ");
+			}
+			String multiType = columnType(hDataType, tableName, multiField);
+			for (int d = 0; d < vChecked.size(); d++) {
+				if (psExists != null) {
+					generatePrepareStatment(psExists, multiType, vChecked.get(d),
+							bindColumns(psExists, hDataType, tableName, prmHashMap, vConditions));
+					rs = psExists.executeQuery();
+					boolean exists = rs.next() && rs.getInt(1) > 0;
+					rs.close();
+					rs = null;
+					if (exists) {
+						continue;
+					}
 				}
-				for (int i = 0; i < vScalar.size(); i++) {
-					String fieldID = (String) vScalar.get(i);
-					generatePrepareStatment(ps, columnType(hDataType, tableName, fieldID), prmHashMap.get(fieldID), i + 1);
-				}
-				generatePrepareStatment(ps, columnType(hDataType, tableName, multiField), value, vScalar.size() + 1);
+				generatePrepareStatment(ps, multiType, vChecked.get(d),
+						bindColumns(ps, hDataType, tableName, prmHashMap, vScalar));
 				ps.executeUpdate();
 			}
 		} catch (Exception e) {
 			logger.error("ERROR", e);
 			throw new Exception(e.getMessage());
 		} finally {
+			try { if (rs != null) rs.close(); rs = null; } catch (Exception e) {}
+			try { if (psExists != null) psExists.close(); psExists = null; } catch (Exception e) {}
 			try { if (ps != null) ps.close(); ps = null; } catch (Exception e) {}
 		}
 	}
