@@ -11,10 +11,16 @@ import org.apache.log4j.Logger;
 
 /**
  * DB2 form of the master DAO: ROW_NUMBER paging, native sequences (NEXT VALUE FOR) and column
- * information from SYSCAT.COLUMNS, whose type names are the ones the base class binds.
+ * information from SYSCAT.COLUMNS, whose type names are the ones the base class binds. The history
+ * and TMP_EXCEL statements are the MySQL class's, which take the paging and sequence from here.
  */
-public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
+public class MasterDB2DAOImpl extends MasterMySQLDAOImpl {
 	private static final transient Logger logger = Logger.getLogger(MasterDB2DAOImpl.class);
+
+	/** The catalog query of getFieldInfo (see the base class), run by this database's control DAO too. */
+	public static final String FIELD_INFO_SQL = " SELECT COLNAME, TYPENAME, LENGTH FROM SYSCAT.COLUMNS "
+			+ " WHERE TABNAME = UPPER(CAST(? AS VARCHAR(128))) AND TABSCHEMA = COALESCE(UPPER(CAST(? AS VARCHAR(128))), CURRENT SCHEMA) "
+			+ " ORDER BY COLNO ";
 
 	public MasterDB2DAOImpl() {
 		super();
@@ -25,9 +31,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 	}
 
 	protected String getFieldInfoSQL() {
-		return " SELECT COLNAME, TYPENAME, LENGTH FROM SYSCAT.COLUMNS "
-				+ " WHERE TABNAME = UPPER(?) AND TABSCHEMA = COALESCE(UPPER(CAST(? AS VARCHAR(128))), CURRENT SCHEMA) "
-				+ " ORDER BY COLNO ";
+		return FIELD_INFO_SQL;
 	}
 
 	protected String getPagingSQL(String sql) {

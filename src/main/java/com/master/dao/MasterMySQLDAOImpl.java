@@ -17,8 +17,9 @@ import org.apache.log4j.Logger;
 
 /**
  * MySQL / MariaDB form of the master DAO: LIMIT/OFFSET paging, sequences kept as rows of
- * M_SEQUENCE, column information from information_schema, and MariaDB forms of the history and
- * TMP_EXCEL statements that the base writes for Oracle.
+ * M_SEQUENCE, column information from information_schema, and portable forms of the history and
+ * TMP_EXCEL statements that the base writes for Oracle (through the paging and sequence hooks, so
+ * the PostgreSQL, DB2 and SQL Server classes take them too).
  */
 public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 	private static final transient Logger logger = Logger.getLogger(MasterMySQLDAOImpl.class);
@@ -105,8 +106,8 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 	}
 
 	/**
-	 * Writes the history rows in one transaction: HIS_SEQ comes from the M_SEQUENCE row HIS_SEQ,
-	 * CREATE_DATE is the database's CURRENT_TIMESTAMP.
+	 * Writes the history rows in one transaction: HIS_SEQ comes from the sequence HIS_SEQ (here the
+	 * M_SEQUENCE row), CREATE_DATE is the database's CURRENT_TIMESTAMP.
 	 */
 	public void insertHistoryData(final Vector keepHistoryFields) throws MasterDAOException {
 		Connection conn = null;

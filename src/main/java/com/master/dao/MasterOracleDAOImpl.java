@@ -17,6 +17,13 @@ import org.apache.log4j.Logger;
 public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 	private static final transient Logger logger = Logger.getLogger(MasterOracleDAOImpl.class);
 
+	/** The catalog query of getFieldInfo (see the base class), run by this database's control DAO too. */
+	public static final String FIELD_INFO_SQL = " SELECT COLUMN_NAME AS COLNAME, "
+			+ " CASE WHEN DATA_TYPE LIKE 'TIMESTAMP%' THEN 'TIMESTAMP' ELSE DATA_TYPE END AS TYPENAME, "
+			+ " DATA_LENGTH AS LENGTH FROM ALL_TAB_COLUMNS "
+			+ " WHERE TABLE_NAME = UPPER(?) AND OWNER = NVL(UPPER(?), SYS_CONTEXT('USERENV', 'CURRENT_SCHEMA')) "
+			+ " ORDER BY COLUMN_ID ";
+
 	public MasterOracleDAOImpl() {
 		super();
 	}
@@ -30,11 +37,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 	}
 
 	protected String getFieldInfoSQL() {
-		return " SELECT COLUMN_NAME AS COLNAME, "
-				+ " CASE WHEN DATA_TYPE LIKE 'TIMESTAMP%' THEN 'TIMESTAMP' ELSE DATA_TYPE END AS TYPENAME, "
-				+ " DATA_LENGTH AS LENGTH FROM ALL_TAB_COLUMNS "
-				+ " WHERE TABLE_NAME = UPPER(?) AND OWNER = NVL(UPPER(?), SYS_CONTEXT('USERENV', 'CURRENT_SCHEMA')) "
-				+ " ORDER BY COLUMN_ID ";
+		return FIELD_INFO_SQL;
 	}
 
 	protected String getPagingSQL(String sql) {

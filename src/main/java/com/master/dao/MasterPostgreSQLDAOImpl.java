@@ -12,6 +12,13 @@ import org.apache.log4j.Logger;
 public class MasterPostgreSQLDAOImpl extends MasterMySQLDAOImpl {
 	private static final transient Logger logger = Logger.getLogger(MasterPostgreSQLDAOImpl.class);
 
+	/** The catalog query of getFieldInfo (see the base class), run by this database's control DAO too. */
+	public static final String FIELD_INFO_SQL = " SELECT UPPER(column_name) AS COLNAME, UPPER(udt_name) AS TYPENAME, "
+			+ " COALESCE(character_maximum_length, numeric_precision, 0) AS LENGTH "
+			+ " FROM information_schema.columns "
+			+ " WHERE UPPER(table_name) = UPPER(?) AND UPPER(table_schema) = UPPER(COALESCE(?, current_schema())) "
+			+ " ORDER BY ordinal_position ";
+
 	public MasterPostgreSQLDAOImpl() {
 		super();
 	}
@@ -25,10 +32,6 @@ public class MasterPostgreSQLDAOImpl extends MasterMySQLDAOImpl {
 	}
 
 	protected String getFieldInfoSQL() {
-		return " SELECT UPPER(column_name) AS COLNAME, UPPER(udt_name) AS TYPENAME, "
-				+ " COALESCE(character_maximum_length, numeric_precision, 0) AS LENGTH "
-				+ " FROM information_schema.columns "
-				+ " WHERE UPPER(table_name) = UPPER(?) AND UPPER(table_schema) = UPPER(COALESCE(?, current_schema())) "
-				+ " ORDER BY ordinal_position ";
+		return FIELD_INFO_SQL;
 	}
 }

@@ -12,10 +12,18 @@ import org.apache.log4j.Logger;
 /**
  * SQL Server form of the master DAO (constant SQL2000): OFFSET/FETCH paging, native sequences
  * (NEXT VALUE FOR) and column information from INFORMATION_SCHEMA; both need SQL Server 2012 or
- * later.
+ * later. The history and TMP_EXCEL statements are the MySQL class's, which take the paging and
+ * sequence from here.
  */
-public class MasterSQL200DAOImpl extends MasterDatasourceDAOImpl {
+public class MasterSQL200DAOImpl extends MasterMySQLDAOImpl {
 	private static final transient Logger logger = Logger.getLogger(MasterSQL200DAOImpl.class);
+
+	/** The catalog query of getFieldInfo (see the base class), run by this database's control DAO too. */
+	public static final String FIELD_INFO_SQL = " SELECT UPPER(COLUMN_NAME) AS COLNAME, UPPER(DATA_TYPE) AS TYPENAME, "
+			+ " COALESCE(CHARACTER_MAXIMUM_LENGTH, NUMERIC_PRECISION, 0) AS LENGTH "
+			+ " FROM INFORMATION_SCHEMA.COLUMNS "
+			+ " WHERE UPPER(TABLE_NAME) = UPPER(?) AND TABLE_SCHEMA = COALESCE(?, SCHEMA_NAME()) "
+			+ " ORDER BY ORDINAL_POSITION ";
 
 	public MasterSQL200DAOImpl() {
 		super();
@@ -30,11 +38,7 @@ public class MasterSQL200DAOImpl extends MasterDatasourceDAOImpl {
 	}
 
 	protected String getFieldInfoSQL() {
-		return " SELECT UPPER(COLUMN_NAME) AS COLNAME, UPPER(DATA_TYPE) AS TYPENAME, "
-				+ " COALESCE(CHARACTER_MAXIMUM_LENGTH, NUMERIC_PRECISION, 0) AS LENGTH "
-				+ " FROM INFORMATION_SCHEMA.COLUMNS "
-				+ " WHERE UPPER(TABLE_NAME) = UPPER(?) AND TABLE_SCHEMA = COALESCE(?, SCHEMA_NAME()) "
-				+ " ORDER BY ORDINAL_POSITION ";
+		return FIELD_INFO_SQL;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.master.dao.control;
 
+import com.master.dao.MasterDB2DAOImpl;
+
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -12,9 +14,6 @@ import org.apache.log4j.Logger;
 public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 	private static final transient Logger logger = Logger.getLogger(ControlDB2DAOImpl.class);
 
-	private static final String COLUMN_INFO_SQL = " SELECT COLNAME, TYPENAME, LENGTH FROM SYSCAT.COLUMNS "
-			+ " WHERE TABNAME = UPPER(?) AND TABSCHEMA = COALESCE(UPPER(CAST(? AS VARCHAR(128))), CURRENT SCHEMA) ";
-
 	public ControlDB2DAOImpl() {
 	}
 
@@ -24,10 +23,10 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 
 	public HashMap getFieldInfoUpdate(String tableName, Vector vModuleKey) throws Exception {
 		logger.debug("getFieldInfoUpdate " + tableName + " keys " + vModuleKey);
-		return getFieldInfoUpdate(tableName, vModuleKey, COLUMN_INFO_SQL);
+		return getFieldInfoUpdate(tableName, vModuleKey, MasterDB2DAOImpl.FIELD_INFO_SQL);
 	}
 
 	public HashMap getFieldInfoInsertDelete(String tableName) throws Exception {
-		return getFieldInfoInsertDelete(tableName, COLUMN_INFO_SQL);
+		return getFieldInfoInsertDelete(tableName, MasterDB2DAOImpl.FIELD_INFO_SQL);
 	}
 }

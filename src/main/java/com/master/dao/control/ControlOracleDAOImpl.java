@@ -1,5 +1,7 @@
 package com.master.dao.control;
 
+import com.master.dao.MasterOracleDAOImpl;
+
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -11,11 +13,6 @@ import org.apache.log4j.Logger;
  */
 public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 	private static final transient Logger logger = Logger.getLogger(ControlOracleDAOImpl.class);
-
-	private static final String COLUMN_INFO_SQL = " SELECT COLUMN_NAME AS COLNAME, "
-			+ " CASE WHEN DATA_TYPE LIKE 'TIMESTAMP%' THEN 'TIMESTAMP' ELSE DATA_TYPE END AS TYPENAME, "
-			+ " DATA_LENGTH AS LENGTH FROM ALL_TAB_COLUMNS "
-			+ " WHERE TABLE_NAME = UPPER(?) AND OWNER = NVL(UPPER(?), SYS_CONTEXT('USERENV', 'CURRENT_SCHEMA')) ";
 
 	public ControlOracleDAOImpl() {
 	}
@@ -30,10 +27,10 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 
 	public HashMap getFieldInfoUpdate(String tableName, Vector vModuleKey) throws Exception {
 		logger.debug("getFieldInfoUpdate " + tableName + " keys " + vModuleKey);
-		return getFieldInfoUpdate(tableName, vModuleKey, COLUMN_INFO_SQL);
+		return getFieldInfoUpdate(tableName, vModuleKey, MasterOracleDAOImpl.FIELD_INFO_SQL);
 	}
 
 	public HashMap getFieldInfoInsertDelete(String tableName) throws Exception {
-		return getFieldInfoInsertDelete(tableName, COLUMN_INFO_SQL);
+		return getFieldInfoInsertDelete(tableName, MasterOracleDAOImpl.FIELD_INFO_SQL);
 	}
 }

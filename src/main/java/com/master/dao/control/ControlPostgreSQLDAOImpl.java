@@ -1,5 +1,7 @@
 package com.master.dao.control;
 
+import com.master.dao.MasterPostgreSQLDAOImpl;
+
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -11,10 +13,6 @@ import org.apache.log4j.Logger;
  */
 public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl {
 	private static final transient Logger logger = Logger.getLogger(ControlPostgreSQLDAOImpl.class);
-
-	private static final String COLUMN_INFO_SQL = " SELECT UPPER(column_name) AS COLNAME, UPPER(udt_name) AS TYPENAME, "
-			+ " COALESCE(character_maximum_length, numeric_precision, 0) AS LENGTH FROM information_schema.columns "
-			+ " WHERE UPPER(table_name) = UPPER(?) AND UPPER(table_schema) = UPPER(COALESCE(?, current_schema())) ";
 
 	public ControlPostgreSQLDAOImpl() {
 	}
@@ -29,10 +27,10 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl {
 
 	public HashMap getFieldInfoUpdate(String tableName, Vector vModuleKey) throws Exception {
 		logger.debug("getFieldInfoUpdate " + tableName + " keys " + vModuleKey);
-		return getFieldInfoUpdate(tableName, vModuleKey, COLUMN_INFO_SQL);
+		return getFieldInfoUpdate(tableName, vModuleKey, MasterPostgreSQLDAOImpl.FIELD_INFO_SQL);
 	}
 
 	public HashMap getFieldInfoInsertDelete(String tableName) throws Exception {
-		return getFieldInfoInsertDelete(tableName, COLUMN_INFO_SQL);
+		return getFieldInfoInsertDelete(tableName, MasterPostgreSQLDAOImpl.FIELD_INFO_SQL);
 	}
 }

@@ -1,5 +1,7 @@
 package com.master.dao.control;
 
+import com.master.dao.MasterSQL200DAOImpl;
+
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -12,10 +14,6 @@ import org.apache.log4j.Logger;
 public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 	private static final transient Logger logger = Logger.getLogger(ControlSQLServerDAOImpl.class);
 
-	private static final String COLUMN_INFO_SQL = " SELECT UPPER(COLUMN_NAME) AS COLNAME, UPPER(DATA_TYPE) AS TYPENAME, "
-			+ " COALESCE(CHARACTER_MAXIMUM_LENGTH, NUMERIC_PRECISION, 0) AS LENGTH FROM INFORMATION_SCHEMA.COLUMNS "
-			+ " WHERE UPPER(TABLE_NAME) = UPPER(?) AND TABLE_SCHEMA = COALESCE(?, SCHEMA_NAME()) ";
-
 	public ControlSQLServerDAOImpl() {
 	}
 
@@ -25,10 +23,10 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 
 	public HashMap getFieldInfoUpdate(String tableName, Vector vModuleKey) throws Exception {
 		logger.debug("getFieldInfoUpdate " + tableName + " keys " + vModuleKey);
-		return getFieldInfoUpdate(tableName, vModuleKey, COLUMN_INFO_SQL);
+		return getFieldInfoUpdate(tableName, vModuleKey, MasterSQL200DAOImpl.FIELD_INFO_SQL);
 	}
 
 	public HashMap getFieldInfoInsertDelete(String tableName) throws Exception {
-		return getFieldInfoInsertDelete(tableName, COLUMN_INFO_SQL);
+		return getFieldInfoInsertDelete(tableName, MasterSQL200DAOImpl.FIELD_INFO_SQL);
 	}
 }
