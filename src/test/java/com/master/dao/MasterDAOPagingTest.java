@@ -12,8 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The search of a module on MariaDB: the criteria select the rows, and a page holds the rows of
- * its place in key order with the count of all rows found.
+ * The search of a module (on MariaDB, and on PostgreSQL in .ci/run): the criteria select the
+ * rows, and a page holds the rows of its place in key order with the count of all rows found.
  */
 public class MasterDAOPagingTest {
 
