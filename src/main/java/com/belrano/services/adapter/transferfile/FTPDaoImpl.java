@@ -5,7 +5,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import sun.net.ftp.FtpClient;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
 
 public class FTPDaoImpl {
 
@@ -17,15 +18,15 @@ public class FTPDaoImpl {
 	 * printed and not rethrown.
 	 */
 	public void transferFileInputFTP(String server, String user, String passwd, String fileName, String directory) {
-		FtpClient ftpClient = new FtpClient();
+		FTPClient ftpClient = new FTPClient();
 		
 		try {
-			ftpClient.openServer(server);
-			ftpClient.binary();
+			ftpClient.connect(server);
 			ftpClient.login(user,passwd);
-			ftpClient.cd(directory);
+			ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+			ftpClient.changeWorkingDirectory(directory);
 
-			OutputStream netOut = ftpClient.put(fileName);
+			OutputStream netOut = ftpClient.storeFileStream(fileName);
 
 			File file = new File(fileName);
 			InputStream fileIn = new FileInputStream(file);
@@ -42,7 +43,8 @@ public class FTPDaoImpl {
 			fileIn.close();
 			netOut.close();
 
-			ftpClient.closeServer();
+			ftpClient.completePendingCommand();
+			ftpClient.disconnect();
 		} catch (Exception excp) {
 			excp.printStackTrace();
 		}

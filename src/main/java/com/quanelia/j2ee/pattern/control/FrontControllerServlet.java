@@ -1,5 +1,6 @@
 package com.quanelia.j2ee.pattern.control;
 
+import com.belrano.core.EAFVersion;
 import com.master.constant.ConstantSystem;
 import com.quanelia.j2ee.pattern.control.action.Action;
 import com.quanelia.j2ee.pattern.control.event.EventResponse;
@@ -29,9 +30,10 @@ public class FrontControllerServlet extends HttpServlet {
 	public static final String URL = "FrontController";
 
 	/**
-	 * Loads the constants of system EAF from M_METAB_CONSTANT.
+	 * Logs the EAF version banner and loads the constants of system EAF from M_METAB_CONSTANT.
 	 */
 	public void init() throws ServletException {
+		EAFVersion.printEAFVersion();
 		new ConstantSystem(ConstantSystem.SYSTEM_EAF, CONTEXT);
 		logger.info("constants loaded from M_METAB_CONSTANT: " + ConstantSystem.constantList.keySet());
 	}

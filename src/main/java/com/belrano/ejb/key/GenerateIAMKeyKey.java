@@ -1,6 +1,6 @@
 package com.belrano.ejb.key;
 
-public  class GenerateIAMKey
+public  class GenerateIAMKeyKey
     implements java.io.Serializable
 {
 
@@ -9,11 +9,11 @@ public  class GenerateIAMKey
     public java.lang.String name;
 
 
-    public GenerateIAMKey() {
+    public GenerateIAMKeyKey() {
     }
 
 
-    public GenerateIAMKey(java.lang.String name) {
+    public GenerateIAMKeyKey(java.lang.String name) {
         this.name=name;
     }
 
@@ -23,8 +23,8 @@ public  class GenerateIAMKey
      */
     public boolean equals(Object otherKey) {
 
-        if (otherKey instanceof GenerateIAMKey) {
-            GenerateIAMKey o = (GenerateIAMKey)otherKey;
+        if (otherKey instanceof GenerateIAMKeyKey) {
+            GenerateIAMKeyKey o = (GenerateIAMKeyKey)otherKey;
 
             return (name.equals(o.name));
 

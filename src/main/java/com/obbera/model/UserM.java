@@ -1,0 +1,7 @@
+package com.obbera.model;
+
+/**
+ * The IAM bean of the remote UserDetailManager; the same bean stands in com.ge.iam.model.
+ */
+public class UserM extends com.ge.iam.model.UserM {
+}
