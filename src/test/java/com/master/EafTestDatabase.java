@@ -10,6 +10,8 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 
 import javax.naming.Context;
+import javax.naming.NoInitialContextException;
+import javax.naming.spi.InitialContextFactory;
 import javax.naming.spi.NamingManager;
 import javax.sql.DataSource;
 
@@ -41,7 +43,15 @@ public class EafTestDatabase {
 						return null;
 					}
 				});
-		NamingManager.setInitialContextFactoryBuilder(environment -> env -> context);
+		// a factory named by java.naming.factory.initial (a stand-in of stubs/) still serves its names
+		NamingManager.setInitialContextFactoryBuilder(environment -> {
+			Object factory = environment == null ? null : environment.get(Context.INITIAL_CONTEXT_FACTORY);
+			try {
+				return factory == null ? env -> context : (InitialContextFactory) Class.forName(factory.toString()).getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new NoInitialContextException(e.toString());
+			}
+		});
 		new ConstantSystem(ConstantSystem.SYSTEM_EAF, "EAFCoreMaster");
 		installed = true;
 	}
