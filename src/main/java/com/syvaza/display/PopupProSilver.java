@@ -358,7 +358,7 @@ public class PopupProSilver implements ManualInterface {
 				pagingString = " <a href=\"" + linkPage + "\"><u>" + "<<" + "</u></a>" + pagingString;
 			}
 
-			if (pageNo != totalPage) {
+			if (pageNo < totalPage) {
 				linkPage = "javascript: clickBPreviousNext(window.form1," + totalPage + ")";
 				pagingString += " <a href=\"" + linkPage + "\"><u>" + ">>" + "</u></a>";
 			}

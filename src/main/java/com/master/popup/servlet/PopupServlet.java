@@ -343,7 +343,7 @@ public class PopupServlet extends HttpServlet implements Servlet {
 				linkPage = "javascript: clickBPreviousNext(window.form1,1)";
 				pagingString = " <a href=\""+ linkPage +"\"><u>" + "<<" +"</u></a>" + pagingString;
 			}
-			if (pageNo != totalPage){
+			if (pageNo < totalPage){
 				linkPage = "javascript: clickBPreviousNext(window.form1,"+totalPage+")";
 				pagingString = pagingString + " <a href=\""+ linkPage +"\"><u>" + ">>" +"</u></a>";
 			}
