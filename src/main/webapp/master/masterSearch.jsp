@@ -23,7 +23,11 @@
 <head>
 <title><%= MasterUtil.displayModuleName(form.getModuleM(), request) %></title>
 <link rel="stylesheet" href="<%= request.getContextPath() %>/css/eaf.css">
+<link rel="stylesheet" href="<%= request.getContextPath() %>/webjars/jquery-ui/1.13.2/jquery-ui.min.css">
+<script src="<%= request.getContextPath() %>/webjars/jquery/3.7.1/jquery.min.js"></script>
+<script src="<%= request.getContextPath() %>/webjars/jquery-ui/1.13.2/jquery-ui.min.js"></script>
 <script src="<%= request.getContextPath() %>/js/eaf.js"></script>
+<script src="<%= request.getContextPath() %>/js/widgets.js"></script>
 </head>
 <body>
 <h2 id="moduleName"><%= MasterUtil.displayModuleName(form.getModuleM(), request) %></h2>
