@@ -99,6 +99,8 @@ public class LoadUpdateWebAction extends WebActionHelper implements WebAction {
 					.getTableName(), hDatas);
 
 			form.setStoreHashMap(hStoreHashMap);
+			form.setCheckBoxValues(MasterUtil.findDataforCheckBox(vMapFieldMs, form.getModuleM().getModuleID(), hAllObjects,
+					hDatas, entityID, getRequest()));
 
 			HashMap moduleFieldMHashMap = new HashMap();
 			for (int i = 0; i < vMapFieldMs.size(); i++) {

@@ -7,6 +7,7 @@ import com.quanelia.j2ee.pattern.view.webaction.WebActionHelper;
 import com.master.event.MasterEvent;
 import com.master.event.MasterEventResponse;
 import com.master.form.MasterFormHandler;
+import com.master.util.CheckBoxUtil;
 import com.master.util.MasterUtil;
 import com.master.util.ProcessAction;
 
@@ -124,9 +125,10 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction{
 			
 		 }
 		  
-		// Each command map holds one key, INSERT or UPDATE, and maps it to the whole store map.
-		// Every value in that store map is a field map.
-		processCommands.addElement(hProcess);
+		// Each command map holds one key, INSERT or UPDATE, and maps it to the store map (less its
+		// check box and multi-select list fields, whose commands follow it). Every value in that
+		// store map is a field map.
+		processCommands.addAll(CheckBoxUtil.addSelectionCommands(form, hProcess, getRequest()));
 		
 		// A module action configured for this mode may rewrite the command list. Its modifyResult
 		// output replaces the list, so the audit stamping below applies to the rewritten list.
