@@ -14,11 +14,12 @@ function submitAction(action, handleForm) {
 	form.submit();
 }
 
-/* Searches again for the page given, with the criteria of the form. */
+/* Searches again for the page given, with the criteria of the form (its search action is the
+   one the page gave). */
 function changePageAndSize(page) {
 	var form = document.masterForm;
 	form.elements['page'].value = page;
-	submitAction('searchMaster', 'Y');
+	submitAction(form.elements['action'].defaultValue, 'Y');
 }
 
 /* A new search starts on page 1. */

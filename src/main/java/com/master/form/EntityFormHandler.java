@@ -324,6 +324,10 @@ public class EntityFormHandler extends FormHandler implements Serializable {
 		this.moduleHashMap = moduleHashMap;
 	}
 
+	public HashMap getTabHasMap() {
+		return tabHasMap;
+	}
+
 	public void setTabHasMap(HashMap tabHasMap) {
 		this.tabHasMap = tabHasMap;
 	}

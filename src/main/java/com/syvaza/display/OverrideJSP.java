@@ -48,7 +48,10 @@ public class OverrideJSP {
 		Properties p = new Properties();
 
 		try {
-			p.load(input);
+			// a theme without a properties file of its own takes the default pages
+			if (input != null) {
+				p.load(input);
+			}
 			Iterator it = p.keySet().iterator();
 
 			while (it.hasNext()) {

@@ -73,6 +73,8 @@ public class FrontControllerServlet extends HttpServlet {
 				EventResponse eventResponse = model.perform(webAction.toEvent());
 				next = webAction.processEventResponse(eventResponse);
 			}
+			// an action that cleared the session (MasterUtil.clearSession) keeps the screen flow
+			session.setAttribute("screenFlowManager", screenFlowManager);
 			if (response.isCommitted()) {
 				return;
 			}
