@@ -107,7 +107,8 @@ public class EntityScreensIT {
 		addCondition("C1");
 		String[] refused = save("PROJECT_ID=IT1&PROJECT_NAME=Alpha&PROJECT_TYPE=GP013&EFFECTIVE_DATE=");
 		assertEquals("200", refused[0]);
-		assertTrue(refused[1], refused[1].contains("Duplicate entry 'IT1-C1'"));
+		// the database's own message: MariaDB's or PostgreSQL's
+		assertTrue(refused[1], refused[1].contains("Duplicate entry 'IT1-C1'") || refused[1].contains("(IT1, C1) already exists"));
 		assertEquals("", rows());
 	}
 
