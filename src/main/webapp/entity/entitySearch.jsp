@@ -1,7 +1,7 @@
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Vector,java.util.HashMap,java.util.Iterator,java.net.URLEncoder,com.master.form.EntityFormHandler,com.master.form.MasterFormHandler,com.master.model.ModuleFieldM,com.master.util.MasterUtil,com.master.button.DisplayButton,com.quanelia.j2ee.pattern.view.form.FormHandleManager,com.quanelia.j2ee.pattern.util.DisplayFormatUtil,com.quanelia.j2ee.pattern.util.MessageResourceUtil" %>
 <%-- The search page of an entity: the criteria of its main module, the entity's search buttons
      (M_METAB_BUTTON, ENTITY_SEARCH) and the records found, a page at a time in the chosen order,
-     each opening the record for update by its key. --%>
+     each opening the record for update by its key (through the workflow: workQueue.jsp). --%>
 <%
 	String entityID = (String) session.getAttribute("entityID");
 	EntityFormHandler entityForm = (EntityFormHandler) session.getAttribute(entityID + "_session");
@@ -52,7 +52,9 @@
 <% } %>
 </table>
 <div class="buttons"><%= DisplayButton.displayButton(request, entityID, "ENTITY_SEARCH") %></div>
-<% if (entityForm.isClickSearch()) { %>
+<% if (entityForm.isClickSearch() && rows == null) { %>
+<jsp:include page="/entity/workQueue.jsp"/>
+<% } else if (entityForm.isClickSearch()) { %>
 <table class="result" id="result">
 <tr>
 <% for (int c = 0; c < columns.size(); c++) {

@@ -30,6 +30,9 @@ public class TabM implements Serializable {
 		this.tabName = tabName;
 	}
 
+	public String getHtmlTemplate() {
+		return htmlTemplate;
+	}
 	public void setHtmlTemplate(String htmlTemplate) {
 		this.htmlTemplate = htmlTemplate;
 	}

@@ -62,6 +62,7 @@ public class LoadTemplateTabWebAction extends WebActionHelper implements
 		String templatePath                   = null;  
 		LoadTabModule loadEntity    = new LoadTabModule();
         templatePath = loadEntity.loadEntity(entityId);
+        getRequest().setAttribute("templatePath", templatePath);
         
 		return true;
 	}
