@@ -21,6 +21,10 @@
 <script src="<%= request.getContextPath() %>/webjars/jquery/3.7.1/jquery.min.js"></script>
 <script src="<%= request.getContextPath() %>/js/eaf.js"></script>
 <script src="<%= request.getContextPath() %>/js/entity.js"></script>
+<link rel="stylesheet" href="<%= request.getContextPath() %>/webjars/jquery-ui/1.13.2/jquery-ui.min.css">
+<script src="<%= request.getContextPath() %>/webjars/jquery-ui/1.13.2/jquery-ui.min.js"></script>
+<script src="<%= request.getContextPath() %>/webjars/jquery-form/4.3.0/dist/jquery.form.min.js"></script>
+<script src="<%= request.getContextPath() %>/js/files.js"></script>
 </head>
 <body>
 <h2 id="entityName"><%= MasterUtil.displayEntityName(entityM, request) %></h2>
@@ -61,6 +65,7 @@
 <% } %>
 <div class="buttons"><%= DisplayButton.displayButton(request, entityID, form.getCurrentMode()) %></div>
 </form>
+<%= new com.syvaza.feature.FT022_UploadFile().generateInitTag(entityID, request) %>
 <%
 	FormHandleManager formHandleManager = (FormHandleManager) session.getAttribute("formHandlerManager");
 	if (formHandleManager == null) {

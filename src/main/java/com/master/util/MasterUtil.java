@@ -168,10 +168,9 @@ public class MasterUtil {
 				boolean lang = extFeature.useFeature("LOCALE_LANGUAGE");
 				if (lang) {
 					String entity = (String) request.getSession().getAttribute("entityID");
-					// If the LOCALE session attribute is null, locale.toString() throws. The
-					// method then returns "" instead of the show name.
+					// Without a LOCALE in the session, FT019 takes en_US.
 					Locale locale = (Locale) request.getSession().getAttribute("LOCALE");
-					result = FT019_LanguageLocale.data(entity, moduleFieldM.getMfID(), locale.toString());
+					result = FT019_LanguageLocale.data(entity, moduleFieldM.getMfID(), locale == null ? "" : locale.toString());
 					if (result == null || "".equalsIgnoreCase(result)) {
 						result = moduleFieldM.getShowFieldName();
 					}

@@ -161,6 +161,8 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 	}
 
 	protected void doSuccess(EventResponse erp) {
+		// the picture attached (app_addimage.jsp) is saved now: cancelEntity no longer deletes it
+		getRequest().getSession().removeAttribute("PICTURE_TEMP");
 		if (!MasterUtil.empty(classActionEntity)) {
 			ProcessAction processAction = MasterUtil.loadClassAction(classActionEntity);
 			processAction.setRequest(getRequest());

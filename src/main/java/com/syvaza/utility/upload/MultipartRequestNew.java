@@ -1,5 +1,6 @@
 package com.syvaza.utility.upload;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -9,6 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -41,5 +43,22 @@ public class MultipartRequestNew {
 	public long getFileSize(String field) {
 		FileItem item = (FileItem) files.get(field);
 		return item == null ? 0 : item.getSize();
+	}
+
+	/**
+	 * The name of the file sent under the field, without the folder a browser may give; null when
+	 * none was sent.
+	 */
+	public String getFileName(String field) {
+		FileItem item = (FileItem) files.get(field);
+		return item == null ? null : FilenameUtils.getName(item.getName());
+	}
+
+	/**
+	 * Writes the file sent under the field to the file given (its folder is made if missing).
+	 */
+	public void writeFile(String field, File file) throws Exception {
+		file.getParentFile().mkdirs();
+		((FileItem) files.get(field)).write(file);
 	}
 }
