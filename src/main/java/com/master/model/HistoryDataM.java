@@ -52,6 +52,9 @@ public class HistoryDataM implements Serializable {
 		this.moduleId = moduleId;
 	}
 
+	public String getModuleName() {
+		return moduleName;
+	}
 	public void setModuleName(String moduleName) {
 		this.moduleName = moduleName;
 	}
@@ -63,6 +66,9 @@ public class HistoryDataM implements Serializable {
 		this.fieldId = fieldId;
 	}
 
+	public String getFieldName() {
+		return fieldName;
+	}
 	public void setFieldName(String fieldName) {
 		this.fieldName = fieldName;
 	}
@@ -127,6 +133,9 @@ public class HistoryDataM implements Serializable {
 		this.createBy = createBy;
 	}
 
+	public Date getCreateDate() {
+		return createDate;
+	}
 	public void setCreateDate(Date createDate) {
 		this.createDate = createDate;
 	}

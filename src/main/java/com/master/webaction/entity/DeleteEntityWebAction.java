@@ -3,6 +3,7 @@ package com.master.webaction.entity;
 import com.syvaza.feature.FT022_UploadFile;
 import com.quanelia.j2ee.pattern.control.event.Event;
 import com.quanelia.j2ee.pattern.control.event.EventResponse;
+import com.quanelia.j2ee.pattern.util.DisplayFormatUtil;
 import com.quanelia.j2ee.pattern.view.webaction.WebAction;
 import com.quanelia.j2ee.pattern.view.webaction.WebActionHelper;
 import com.master.dao.MasterDAO;
@@ -334,7 +335,7 @@ logger.debug("prmModuleFieldM.getFieldID()==>" + prmModuleFieldM.getFieldID() );
                                                 HashMap fieldHashMap = (HashMap) deleteHashMap.get(tableName);
                                                 if(fieldHashMap.containsKey(prmModuleFieldM.getFieldID())) {
                                                     HistoryDataM historyDataM = new HistoryDataM();
-                                                    historyDataM.setOldValue((String) fieldHashMap.get(prmModuleFieldM.getFieldID()));
+                                                    historyDataM.setOldValue(DisplayFormatUtil.valueText(fieldHashMap.get(prmModuleFieldM.getFieldID())));
                                                     logger.debug("history value : " + historyDataM.getOldValue());
                                                     // keyCriterias and valueCriterias are parallel
                                                     // lists: index l holds one main key column and its

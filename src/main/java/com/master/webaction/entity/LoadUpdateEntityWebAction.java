@@ -15,6 +15,7 @@ import com.master.model.EntityM;
 import com.master.model.EntityTabM;
 import com.master.model.ModuleM;
 import com.master.util.MasterUtil;
+import com.master.util.ObjectCloner;
 import com.master.util.ProcessAction;
 import com.profile.model.MasterUserM;
 
@@ -28,7 +29,8 @@ import org.apache.log4j.Logger;
  * Opens a saved record of an entity for update: the main module's record is read by the key
  * fields the request names (entityID=...&KEY=value...), then, tab by tab, the records of the ONE
  * and MANY modules related to it. The entity's UPDATE class action may change what was read
- * before the forms take it.
+ * before the forms take it. An entity that keeps history keeps the values read in the session
+ * ("oldDataLogging") for the save to compare.
  */
 public class LoadUpdateEntityWebAction extends WebActionHelper implements WebAction {
 	private static final transient Logger logger = Logger.getLogger(LoadUpdateEntityWebAction.class);
@@ -118,6 +120,9 @@ public class LoadUpdateEntityWebAction extends WebActionHelper implements WebAct
 				}
 			}
 
+			if (entityM.isHistoryFlag()) {
+				getRequest().getSession().setAttribute("oldDataLogging", ObjectCloner.deepCopy(form.getResultToDBHashMap()));
+			}
 			FT019_LanguageLocale.loadLanguage(entityID, getRequest());
 			FT020_CompositeModule.loadCompositeModule(entityID, getRequest());
 			FT024_AccessControl.getInstance().processAllObject(entityID, form.getCurrentMode(), getRequest());

@@ -2,8 +2,10 @@ package com.master.webaction.entity;
 
 import com.quanelia.j2ee.pattern.control.event.Event;
 import com.quanelia.j2ee.pattern.control.event.EventResponse;
+import com.quanelia.j2ee.pattern.util.DisplayFormatUtil;
 import com.quanelia.j2ee.pattern.view.webaction.WebAction;
 import com.quanelia.j2ee.pattern.view.webaction.WebActionHelper;
+import com.master.dao.MasterDAO;
 import com.master.dao.MasterDAOFactory;
 import com.master.event.MasterEvent;
 import com.master.event.MasterEventResponse;
@@ -12,6 +14,10 @@ import com.master.form.MasterFormHandler;
 import com.master.model.EntityM;
 import com.master.model.EntityRelationM;
 import com.master.model.EntityURLM;
+import com.master.model.HistoryDataM;
+import com.master.model.ModuleFieldM;
+import com.master.model.TabM;
+import com.master.model.TabMouleM;
 import com.master.util.EAFManualUtil;
 import com.master.util.MasterUtil;
 import com.master.util.ProcessAction;
@@ -19,6 +25,7 @@ import com.master.util.ProcessAction;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -30,7 +37,8 @@ import org.apache.log4j.Logger;
  * Saves the entity being inserted or updated: the commands its form keeps per module (the main
  * module's first, then those of the ONE and MANY modules, whose rows take the main record's
  * values of the entity relations), stamped with the audit columns, go to the model as one event,
- * so they are written in one transaction.
+ * so they are written in one transaction. An update of an entity that keeps history also writes
+ * the history of its changed fields (M_HISTORY_DATA) once the save succeeded.
  */
 public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 	private static final transient Logger logger = Logger.getLogger(SaveEntityWebAction.class);
@@ -39,6 +47,7 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 	private String mode = "";
 	private String classActionEntity;
 	private Vector processCommands = new Vector();
+	private Vector historyRows = new Vector();
 
 	public boolean preModelRequest() {
 		try {
@@ -89,6 +98,10 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 			}
 
 			String userName = (String) getRequest().getSession().getAttribute("userName");
+			HashMap hOldData = (HashMap) getRequest().getSession().getAttribute("oldDataLogging");
+			if ("UPDATE".equalsIgnoreCase(mode) && entityM.isHistoryFlag() && hOldData != null) {
+				keepHistory(form, hOldData, userName);
+			}
 			Date sysDate = new Date(Calendar.getInstance(Locale.US).getTime().getTime());
 			for (int i = 0; i < processCommands.size(); i++) {
 				HashMap hCommand = (HashMap) processCommands.get(i);
@@ -112,6 +125,62 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * One history row for each KEEP_HISTORY field of the MAIN and ONE modules whose value differs
+	 * from the one the record was opened with; the rows of one save share a history group.
+	 */
+	private void keepHistory(EntityFormHandler form, HashMap hOldData, String userName) throws Exception {
+		MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID, MasterUtil.getDynamicSchema(getRequest()));
+		Vector keys = new Vector(form.getMainKeyTable().keySet());
+		Collections.sort(keys);
+		Vector values = new Vector();
+		for (int i = 0; i < keys.size(); i++) {
+			values.add(form.getMainKeyTable().get(keys.get(i)));
+		}
+		int groupID = 0;
+		for (Iterator it = form.getTabHasMap().values().iterator(); it.hasNext();) {
+			TabM tabM = (TabM) it.next();
+			for (int i = 0; i < tabM.getTabModuleMs().size(); i++) {
+				TabMouleM tabModuleM = (TabMouleM) tabM.getTabModuleMs().get(i);
+				Vector vOld = (Vector) hOldData.get(tabModuleM.getModuleID());
+				Vector vNew = (Vector) form.getResultToDBHashMap().get(tabModuleM.getModuleID());
+				if ("MANY".equalsIgnoreCase(tabModuleM.getRelationType()) || vOld == null || vOld.isEmpty() || vNew == null
+						|| vNew.isEmpty()) {
+					continue;
+				}
+				MasterFormHandler moduleForm = EAFManualUtil.getModuleForm(getRequest(), tabModuleM.getModuleID());
+				HashMap hOld = (HashMap) getFieldMaps((HashMap) vOld.get(0)).get(0);
+				HashMap hNew = (HashMap) getFieldMaps((HashMap) vNew.get(0)).get(0);
+				for (int j = 0; j < moduleForm.getVMasterModelMs().size(); j++) {
+					ModuleFieldM fieldM = (ModuleFieldM) moduleForm.getVMasterModelMs().get(j);
+					String oldValue = DisplayFormatUtil.valueText(hOld.get(fieldM.getFieldID()));
+					String newValue = DisplayFormatUtil.valueText(hNew.get(fieldM.getFieldID()));
+					if (!fieldM.isKeepHistory() || oldValue.equals(newValue)) {
+						continue;
+					}
+					if (groupID == 0) {
+						groupID = dao.getnextValueMaster("HIS_GROUP_ID", null);
+					}
+					HistoryDataM historyDataM = new HistoryDataM();
+					historyDataM.setEntityId(entityID);
+					historyDataM.setTabId(tabM.getTabID());
+					historyDataM.setModuleId(tabModuleM.getModuleID());
+					historyDataM.setFieldId(fieldM.getFieldID());
+					historyDataM.setOldValue(oldValue);
+					historyDataM.setNewValue(newValue);
+					historyDataM.setOldDesc((String) hOld.get(fieldM.getFieldID() + "__DESC"));
+					historyDataM.setNewDesc((String) hNew.get(fieldM.getFieldID() + "__DESC"));
+					historyDataM.setKeyCriteria(keys);
+					historyDataM.setValueCriteria(values);
+					historyDataM.setCreateBy(userName);
+					historyDataM.setHistoryGroupId(groupID);
+					historyDataM.setAction("UPDATE");
+					historyRows.add(historyDataM);
+				}
+			}
+		}
 	}
 
 	/**
@@ -161,6 +230,13 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 	}
 
 	protected void doSuccess(EventResponse erp) {
+		if (!historyRows.isEmpty()) {
+			try {
+				MasterDAOFactory.getMasterDAO(entityID, MasterUtil.getDynamicSchema(getRequest())).insertHistoryData(historyRows);
+			} catch (Exception e) {
+				logger.error("insertHistoryData", e);
+			}
+		}
 		if (!MasterUtil.empty(classActionEntity)) {
 			ProcessAction processAction = MasterUtil.loadClassAction(classActionEntity);
 			processAction.setRequest(getRequest());

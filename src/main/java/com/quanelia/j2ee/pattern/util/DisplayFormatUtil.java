@@ -24,6 +24,13 @@ public class DisplayFormatUtil {
 	}
 
 	/**
+	 * A field's value as its form shows it: a date as dd/MM/yyyy, null as "".
+	 */
+	public static String valueText(Object value) {
+		return value instanceof Date ? DateToString((Date) value, "dd/MM/yyyy") : displayHTML(value);
+	}
+
+	/**
 	 * A value written as it is into the page: null gives "".
 	 */
 	public static String displayHTML(Object value) {
