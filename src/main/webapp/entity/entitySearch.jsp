@@ -44,6 +44,11 @@
 <% for (int i = 0; i < form.getFormErrors().size(); i++) { %><li class="error"><%= form.getFormErrors().get(i) %></li><% } %>
 </ul>
 <% } %>
+<% if (!form.hasErrors() && entityForm.hasErrors()) { %>
+<ul class="errors">
+<% for (int i = 0; i < entityForm.getFormErrors().size(); i++) { %><li class="error"><%= entityForm.getFormErrors().get(i) %></li><% } %>
+</ul>
+<% } %>
 <table class="masterForm">
 <% for (int i = 0; i < criteria.size(); i++) {
 		ModuleFieldM field = (ModuleFieldM) criteria.get(i); %>

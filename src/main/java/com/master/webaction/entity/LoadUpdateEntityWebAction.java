@@ -2,6 +2,7 @@ package com.master.webaction.entity;
 
 import com.syvaza.feature.FT019_LanguageLocale;
 import com.syvaza.feature.FT020_CompositeModule;
+import com.syvaza.feature.FT026_LockEntity;
 import com.syvaza.feature.v2.FT024_AccessControl;
 import com.quanelia.j2ee.pattern.control.event.Event;
 import com.quanelia.j2ee.pattern.control.event.EventResponse;
@@ -13,6 +14,7 @@ import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
 import com.master.model.EntityM;
 import com.master.model.EntityTabM;
+import com.master.model.LockEntityResultM;
 import com.master.model.ModuleM;
 import com.master.util.MasterUtil;
 import com.master.util.ObjectCloner;
@@ -29,8 +31,9 @@ import org.apache.log4j.Logger;
  * Opens a saved record of an entity for update: the main module's record is read by the key
  * fields the request names (entityID=...&KEY=value...), then, tab by tab, the records of the ONE
  * and MANY modules related to it. The entity's UPDATE class action may change what was read
- * before the forms take it. An entity that keeps history keeps the values read in the session
- * ("oldDataLogging") for the save to compare.
+ * before the forms take it. With LOCK_ENTITY on, the record is locked for the user first, and a
+ * record another user holds is refused; an entity that keeps history keeps the values read in the
+ * session ("oldDataLogging") for the save to compare.
  */
 public class LoadUpdateEntityWebAction extends WebActionHelper implements WebAction {
 	private static final transient Logger logger = Logger.getLogger(LoadUpdateEntityWebAction.class);
@@ -42,6 +45,17 @@ public class LoadUpdateEntityWebAction extends WebActionHelper implements WebAct
 			getRequest().getSession().setAttribute("entityID", entityID);
 			MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID, MasterUtil.getDynamicSchema(getRequest()));
 			MasterUserM masterUserM = (MasterUserM) getRequest().getSession().getAttribute("MasterUserDetails");
+			FT026_LockEntity lockEntity = FT026_LockEntity.getInstance();
+			if (lockEntity.isUseFeature()) {
+				LockEntityResultM lockResult = lockEntity.lock(entityID, lockEntity.getKeyStrForLock(getRequest()),
+						(String) getRequest().getSession().getAttribute("userName"), MasterUtil.getDynamicSchema(getRequest()),
+						getRequest().getSession().getId());
+				if (lockResult != null && lockResult.getLockEntityM() != null) {
+					lockEntity.onEntityLocked(lockResult, getRequest(), getResponse(), MasterUtil.getClassActionFromModuleActions(
+							dao.loadEntityM(entityID, masterUserM).getEntityActions(), "UPDATE"));
+					return false;
+				}
+			}
 
 			// the forms of the record shown before are dropped
 			EntityFormHandler form = (EntityFormHandler) getRequest().getSession().getAttribute(entityID + "_session");

@@ -2,6 +2,7 @@ package com.quanelia.j2ee.pattern.control;
 
 import com.belrano.core.EAFVersion;
 import com.master.constant.ConstantSystem;
+import com.syvaza.feature.FT026_LockEntity;
 import com.quanelia.j2ee.pattern.control.action.Action;
 import com.quanelia.j2ee.pattern.control.event.EventResponse;
 import com.quanelia.j2ee.pattern.util.ErrorUtil;
@@ -74,6 +75,10 @@ public class FrontControllerServlet extends HttpServlet {
 				Action model = (Action) Class.forName(LoadXML.getLoadXML(CONTEXT).getModelClassName()).newInstance();
 				EventResponse eventResponse = model.perform(webAction.toEvent());
 				next = webAction.processEventResponse(eventResponse);
+			}
+			if (next && FT026_LockEntity.getInstance().isUseFeature()) {
+				// saveEntity, cancelEntity and loadSearchEntity release the user's entity locks
+				FT026_LockEntity.getInstance().unlock(request);
 			}
 			// an action that cleared the session (MasterUtil.clearSession) keeps the screen flow
 			session.setAttribute("screenFlowManager", screenFlowManager);
