@@ -28,9 +28,9 @@ public class ConditionModelBuilder {
 	public String FULL_BRACKET_2 = ")))))))))))))))))))))))))))))))))))))))))))))))))))))))))))))))))";
 
 	/**
-	 * Returns null in four cases: a row lacks OPERATOR, a row after the first lacks CONNECTOR, a
-	 * bracket field holds anything but its bracket and spaces, or the counts of '(' and ')'
-	 * differ.
+	 * Returns null in five cases: a row lacks OPERATOR, a row after the first lacks CONNECTOR, a
+	 * bracket field holds anything but its bracket and spaces, a ')' closes no open '(' or an
+	 * open '(' stays unclosed, or a row's SEQ is not a number.
 	 */
 	public ConditionM buildModel(Vector<HashMap<String, String>> v) {		
 		ConditionM returnConditionM = new ConditionM();
@@ -138,9 +138,11 @@ public class ConditionModelBuilder {
 						//is brackets_2  ) ==> bracket_2Count++
 						else {
 							//RECURSION =======================================================>
-							if (parrentConditionList.size() > 1) {
-								parrentConditionList.remove(parrentConditionList.size()-1);
+							if (parrentConditionList.size() == 1) {
+								new ConditionConfigExeption("error on token \")\", no open \"(\"").printStackTrace();
+								return null;
 							}
+							parrentConditionList.remove(parrentConditionList.size()-1);
 							//=================================================================
 							
 							bracket_2Count++;	
@@ -152,8 +154,7 @@ public class ConditionModelBuilder {
 				
 			} //end for
 			
-			// Only totals are compared, so a ")" on the first row and a "(" on the last row
-			// balance out.
+			// A ")" with no open group was refused above, so only unclosed "(" remain to count.
 			if (bracketCount > bracket_2Count) {
 				new ConditionConfigExeption("error on token \"(\", invalid Expression").printStackTrace();
 				System.out.println(returnConditionM);
@@ -168,6 +169,7 @@ public class ConditionModelBuilder {
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		workingTimeTracker.printEnd(this, "buildModel");

@@ -3,11 +3,12 @@ package com.syvaza.rules;
 public class ProcessContain implements Processor{
 
 	/**
-	 * Returns false for every rule and value, so this rule never matches.
+	 * The value holds the rule value, e.g. "Road one" contains "one"; an empty rule value is held
+	 * by every value.
 	 */
 	@Override
 	public boolean run(RuleM ruleM, Object val) {
-		return false;
+		return String.valueOf(val == null ? "" : val).contains(ruleM.getValue() == null ? "" : ruleM.getValue());
 	}
 
 }

@@ -4,8 +4,9 @@ public class ProcessLThan implements Processor{
 
 	@Override
 	public boolean run(RuleM ruleM, Object val) {
-		// Returns false for every rule and value, so this rule never matches.
-		return false;
+		// The value is less than the rule value (see ProcessorFactory.compare).
+		Integer c = ProcessorFactory.compare(ruleM, val);
+		return c != null && c.intValue() < 0;
 	}
 
 }

@@ -4,8 +4,9 @@ public class ProcessLThanOrEqual implements Processor{
 
 	@Override
 	public boolean run(RuleM ruleM, Object val) {
-		// Returns false for every rule and value, so this rule never matches.
-		return false;
+		// The value is less than or equal to the rule value (see ProcessorFactory.compare).
+		Integer c = ProcessorFactory.compare(ruleM, val);
+		return c != null && c.intValue() <= 0;
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.syvaza.rules;
 
+import java.math.BigDecimal;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -38,6 +40,24 @@ public class ProcessorFactory {
 			default:
 				logger.error("unknown operator '" + ruleM.getOperator().getOperator() + "' in condition group " + ruleM.getConditionGroupID());
 				throw new ConditionConfigExeption("unknown OPERATOR '" + ruleM.getOperator().getOperator() + "' : " + ruleM);
+		}
+	}
+
+	/**
+	 * The order of the value against the rule value (below, equal to or above 0): as numbers when
+	 * both are numbers ("9" &lt; "10"), else as text; null when the value is null or empty.
+	 */
+	static Integer compare(RuleM ruleM, Object val) {
+		String value = (val == null) ? "" : String.valueOf(val).trim();
+		String ruleValue = (ruleM.getValue() == null) ? "" : ruleM.getValue().trim();
+		if ("".equals(value)) {
+			return null;
+		}
+		try {
+			return Integer.valueOf(new BigDecimal(value).compareTo(new BigDecimal(ruleValue)));
+		}
+		catch (NumberFormatException e) {
+			return Integer.valueOf(value.compareTo(ruleValue));
 		}
 	}
 }

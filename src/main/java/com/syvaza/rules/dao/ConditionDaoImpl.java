@@ -148,8 +148,8 @@ public class ConditionDaoImpl extends ConnectionService {
 	}
 	
 	/**
-	 * Builds one GroupM per GROUP_ID, holding its GROUP_TYPE and the distinct M_GROUP.ID values.
-	 * The GROUP_ID itself is not kept.
+	 * Builds one GroupM per GROUP_ID, holding its GROUP_TYPE and its members (M_GROUP.ID as a role
+	 * or a user, GroupM.toMember). The GROUP_ID itself is not kept.
 	 */
 	public Vector<GroupM> getVGroupM (String accessControlID)  throws MasterDAOException{
 		Vector<GroupM> vResult = new Vector<GroupM>();
@@ -191,7 +191,7 @@ public class ConditionDaoImpl extends ConnectionService {
 				}
 				
 				if (!groupM.getvObject().contains(rs.getString("ID"))) {
-					groupM.getvObject().add(rs.getString("ID"));
+					groupM.getvObject().add(GroupM.toMember(groupM.getGroupType(), rs.getString("ID")));
 				}
 				
 				prevGroupID = rs.getString("GROUP_ID");
