@@ -28,8 +28,10 @@ import org.apache.log4j.Logger;
  * <li>In an entity with ENTITY mappings, a user with none of its roles sees no tab; otherwise a
  * tab or module that has mappings of its own is kept only for a user with one of those roles (or
  * when one is for every role), and one without mappings is kept.</li>
- * <li>A button whose AUTHEN is not Y is public. One whose AUTHEN is Y is kept only when mapped to
- * one of the user's roles or to every role.</li>
+ * <li>A button (of the entity's modules or of the entity itself) that has mappings is kept only
+ * for a user with one of those roles (or when one is for every role); one without mappings is
+ * kept. The buttons that the IAM service grants to a role (AUTHEN Y) come by the role instead
+ * (MasterDAO.loadDatafromModuleButton(moduleID, pageAction, role)).</li>
  * </ul>
  * The objects given may come from the metadata caches, so they are never changed: the result is a
  * filtered copy.
@@ -60,17 +62,11 @@ public class UserManagement {
 		UserDetailsDAO dao = MasterDAOFactory.getUserDetailsDAO();
 		HashMap hAllowed = null;
 		for (int i = 0; i < vButtons.size(); i++) {
-			Object obj = vButtons.get(i);
-			if (!(obj instanceof ButtonModelM) || !"Y".equalsIgnoreCase(((ButtonModelM) obj).getAuthen())) {
-				result.add(obj);
-				continue;
-			}
-			ButtonModelM buttonM = (ButtonModelM) obj;
+			ButtonModelM buttonM = (ButtonModelM) vButtons.get(i);
 			if (hAllowed == null) {
 				hAllowed = dao.loadButtonByRoles(getRoles(masterUserM), entityID);
 			}
-			if (hAllowed.containsKey(buttonM.getButtonId())
-					|| dao.loadObjRoleMap(buttonM.getButtonId(), "BUTTON").containsKey(ALL_ROLES)) {
+			if (isAllowed(dao, buttonM.getButtonId(), "BUTTON", hAllowed)) {
 				result.add(buttonM);
 			} else {
 				logger.debug("button " + buttonM.getButtonId() + " hidden by roles");
@@ -154,7 +150,8 @@ public class UserManagement {
 	}
 
 	/**
-	 * The user's role IDs as a comma list, "" when there are none.
+	 * The user's role IDs as a comma list, null when there are none (the DAO then binds one null:
+	 * an empty role ID is no number for ROLE_ID on PostgreSQL).
 	 */
 	private String getRoles(MasterUserM masterUserM) {
 		StringBuffer roles = new StringBuffer();
@@ -171,7 +168,7 @@ public class UserManagement {
 				roles.append(roleM.getRoleID());
 			}
 		}
-		return roles.toString();
+		return roles.length() == 0 ? null : roles.toString();
 	}
 
 	private Object copy(Object object) throws MasterDAOException {
