@@ -60,6 +60,10 @@
 </div>
 <% } %>
 <div class="buttons"><%= DisplayButton.displayButton(request, entityID, form.getCurrentMode()) %></div>
+<%-- the main module's buttons that the IAM service grants to each role of the user (AUTHEN Y) --%>
+<div class="buttons" id="roleButtons"><% com.profile.model.MasterUserM user = (com.profile.model.MasterUserM) session.getAttribute("MasterUserDetails");
+	for (int r = 0; user != null && user.getRoles() != null && r < user.getRoles().size(); r++) { %><%= DisplayButton.displayButton(form.getMainModuleID(),
+		form.getCurrentMode(), ((com.profile.model.MasterRoleM) user.getRoles().get(r)).getRoleID()) %><% } %></div>
 </form>
 <%
 	FormHandleManager formHandleManager = (FormHandleManager) session.getAttribute("formHandlerManager");

@@ -1693,7 +1693,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
             StringBuffer sql = new StringBuffer();
             sql.append("SELECT BUTTON.BUTTON_ID ,BUTTON.MODULE_ID ,BUTTON.STYLE_CLASS ,BUTTON.IMG_FLAG ,BUTTON.SOURCE_TAG, BUTTON.BUTTON_NAME ,BUTTON.BUTTON_TYPE	,BUTTON.BUTTON_VALUE ,BUTTON.BUTTON_ACTION ,BUTTON.AUTHEN ,BUTTON.ACTION ,BUTTON.PAGE_ACTION ,BUTTON.SEQ ");
             sql.append("FROM (");
-            sql.append("	  SELECT BUTTON_ID ,MODULE_ID ,BUTTON_NAME ,BUTTON_TYPE	,BUTTON_VALUE ,BUTTON_ACTION ,AUTHEN ,ACTION ,PAGE_ACTION ,SEQ ");
+            sql.append("	  SELECT BUTTON_ID ,MODULE_ID ,STYLE_CLASS ,IMG_FLAG ,SOURCE_TAG ,BUTTON_NAME ,BUTTON_TYPE	,BUTTON_VALUE ,BUTTON_ACTION ,AUTHEN ,ACTION ,PAGE_ACTION ,SEQ ");
             sql.append("	    FROM " + schemaLocalName + "M_METAB_BUTTON ");
             sql.append("	   WHERE MODULE_ID = ? ");
             sql.append("		 AND PAGE_ACTION = ? ");
@@ -1705,7 +1705,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
                 // UNION drops rows that are identical in both halves, so a button cannot appear
                 // twice from these two selects.
                 sql.append("      union ");
-                sql.append("	  SELECT BUTTON_ID ,MODULE_ID ,BUTTON_NAME ,BUTTON_TYPE	,BUTTON_VALUE ,BUTTON_ACTION ,AUTHEN ,ACTION ,PAGE_ACTION ,SEQ ");
+                sql.append("	  SELECT BUTTON_ID ,MODULE_ID ,STYLE_CLASS ,IMG_FLAG ,SOURCE_TAG ,BUTTON_NAME ,BUTTON_TYPE	,BUTTON_VALUE ,BUTTON_ACTION ,AUTHEN ,ACTION ,PAGE_ACTION ,SEQ ");
                 sql.append("	    FROM " + schemaLocalName + "M_METAB_BUTTON ");
                 sql.append("	   WHERE AUTHEN = 'Y'  ");
                 sql.append("		 AND MODULE_ID = ?   ");
