@@ -26,6 +26,7 @@ public class AccessControlIT {
 	@Before
 	public void setUp() throws Exception {
 		EafTestDatabase.execute("DELETE FROM PROJECT WHERE PROJECT_ID LIKE 'IT7%'");
+		EafTestDatabase.execute("DELETE FROM M_LOCK_ENTITY");
 		EafTestDatabase.execute("INSERT INTO PROJECT (PROJECT_ID, PROJECT_NAME, PROJECT_TYPE) VALUES ('IT7', 'Acl', 'GP013')");
 	}
 
@@ -38,13 +39,16 @@ public class AccessControlIT {
 
 	@Test
 	public void eachUserGetsTheTabsFieldsAndButtonsOfItsRoles() throws Exception {
-		String admin = open("admin")[0];
+		String[] adminPage = open("admin");
+		String admin = adminPage[0];
 		assertTrue(admin.contains("id=\"tab_TAB_PROJECT_COND\""));
 		assertTrue(admin.contains(NAME_INPUT) && admin.contains(DATE_INPUT));
 		assertTrue(admin.contains("name=\"save\"") && admin.contains("name=\"delete\""));
 		assertTrue(admin, admin.contains("<div class=\"buttons\" id=\"roleButtons\"><INPUT type=\"button\" name=\"new\""));
 		assertTrue(admin.contains("name=\"list\""));
 
+		// the search releases admin's lock on IT7 (LOCK_ENTITY), so user1 may open it
+		get("FrontController?action=loadSearchEntity&entityID=PROJECT", adminPage[1]);
 		String user1 = open("user1")[0];
 		assertTrue(user1.contains("id=\"tab_TAB_PROJECT\""));
 		assertFalse(user1.contains("id=\"tab_TAB_PROJECT_COND\""));

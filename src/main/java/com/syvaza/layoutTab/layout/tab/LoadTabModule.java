@@ -1,10 +1,11 @@
 package com.syvaza.layoutTab.layout.tab;
 
-import com.master.dao.MasterDAO;
-import com.master.dao.MasterDAOFactory;
-import com.master.model.EntityTabM;
+import com.master.connection.ConnectionService;
+import com.quanelia.j2ee.system.LoadXML;
 
-import java.util.Vector;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.apache.log4j.Logger;
 
@@ -12,28 +13,38 @@ import org.apache.log4j.Logger;
  * Finds the page an entity's tab is drawn with when its tab names an HTML template
  * (M_TAB.HTML_TEMPLATE).
  */
-public class LoadTabModule {
+public class LoadTabModule extends ConnectionService {
 	private static final transient Logger logger = Logger.getLogger(LoadTabModule.class);
 
 	/**
 	 * The HTML template of the entity's first tab, in M_ENTITY_TAB.SEQ order, that names one; null
-	 * when no tab does or the entity cannot be read. Read without a user: the tabs and modules open
-	 * to every role.
+	 * when no tab does or the metadata cannot be read. Layout metadata: read whatever the roles.
 	 */
 	public String loadEntity(String entityID) {
+		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		String schemaName = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
+		schemaName = (schemaName != null && !"".equals(schemaName)) ? schemaName + "." : "";
 		try {
-			MasterDAO dao = MasterDAOFactory.getMasterDAO();
-			Vector vEntityTab = dao.loadEntityM(entityID, null).getEntityTabs();
-			for (int i = 0; vEntityTab != null && i < vEntityTab.size(); i++) {
-				String tabID = ((EntityTabM) vEntityTab.get(i)).getTabID();
-				String template = dao.loadTabM(tabID, entityID, null).getHtmlTemplate();
+			conn = getConnection(0);
+			ps = conn.prepareStatement("SELECT MT.HTML_TEMPLATE FROM " + schemaName + "M_ENTITY_TAB ET, " + schemaName
+					+ "M_TAB MT WHERE ET.TAB_ID = MT.TAB_ID AND ET.ENTITY_ID = ? ORDER BY ET.SEQ");
+			ps.setString(1, entityID);
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				String template = rs.getString(1);
 				if (template != null && !"".equals(template)) {
-					logger.debug("template of " + entityID + " tab " + tabID + ": " + template);
+					logger.debug("template of " + entityID + ": " + template);
 					return template;
 				}
 			}
 		} catch (Exception e) {
 			logger.error("LoadTabModule " + entityID, e);
+		} finally {
+			try { if (rs != null) rs.close(); } catch (Exception e) {}
+			try { if (ps != null) ps.close(); } catch (Exception e) {}
+			try { if (conn != null) conn.close(); } catch (Exception e) {}
 		}
 		return null;
 	}
