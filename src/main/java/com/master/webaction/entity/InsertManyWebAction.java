@@ -64,7 +64,7 @@ logger.debug("form.getCheckBoxValues()===>"+form.getCheckBoxValues());
                 // rowID must be a valid index into the store action list. Otherwise the exception
                 // makes this return false.
                 HashMap hProcess = (HashMap)form.getStoreActionList().get(form.getRowID());
-                hProcess = form.getStoreHashMap();
+                hProcess.put(hProcess.keySet().iterator().next(), form.getStoreHashMap());
 logger.debug("hProcess===>"+hProcess);
 logger.debug("(HashMap)form.getStoreActionList().get(form.getRowID())==>"+(HashMap)form.getStoreActionList().get(form.getRowID()));
 
