@@ -5,6 +5,7 @@ import com.master.form.MasterFormHandler;
 import com.master.model.ModuleFieldM;
 import com.master.util.MasterUtil;
 import com.master.util.ProcessAction;
+import com.syvaza.display.many.ProcessManyRowManual;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -96,6 +97,7 @@ public class ProcessManyListServlet extends HttpServlet {
 					setValueinMain(childForm, request, i, mainForm,stringBlock);
 				}
 			}
+			new ProcessManyRowManual().process(moduleIDForAction, request);
 			request.getSession().setAttribute("module", moduleIDForAction);
 		}catch(Exception e){
 			logger.error("ERROR", e);

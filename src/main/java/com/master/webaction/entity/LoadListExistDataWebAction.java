@@ -126,9 +126,8 @@ public class LoadListExistDataWebAction extends WebActionHelper implements
 			form.setPage(Integer.parseInt(page));
 			form.setVolumePerPage(Integer.parseInt(volumePerPage));
 			
-			// The columns shown are the duplicate-check fields, while the query receives the
-			// show-field list.
-			form.setVShowColumnsSearch(new Vector(aDupFieldList));
+			// The columns shown are the show-field list the query receives.
+			form.setVShowColumnsSearch(new Vector(aShowDupFieldList));
 			form.setSearchForUpdate(true);
 		
 			// A missing or non-numeric ALL_VOLUME is ignored, leaving the form's previous total
