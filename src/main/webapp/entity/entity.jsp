@@ -21,6 +21,9 @@
 <script src="<%= request.getContextPath() %>/webjars/jquery/3.7.1/jquery.min.js"></script>
 <script src="<%= request.getContextPath() %>/js/eaf.js"></script>
 <script src="<%= request.getContextPath() %>/js/entity.js"></script>
+<link rel="stylesheet" href="<%= request.getContextPath() %>/webjars/jquery-ui/1.13.2/jquery-ui.min.css">
+<script src="<%= request.getContextPath() %>/webjars/jquery-ui/1.13.2/jquery-ui.min.js"></script>
+<script src="<%= request.getContextPath() %>/js/many.js"></script>
 </head>
 <body>
 <h2 id="entityName"><%= MasterUtil.displayEntityName(entityM, request) %></h2>
