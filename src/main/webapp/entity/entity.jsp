@@ -25,6 +25,7 @@
 <script src="<%= request.getContextPath() %>/webjars/jquery-ui/1.13.2/jquery-ui.min.js"></script>
 <script src="<%= request.getContextPath() %>/webjars/jquery-form/4.3.0/dist/jquery.form.min.js"></script>
 <script src="<%= request.getContextPath() %>/js/files.js"></script>
+<script src="<%= request.getContextPath() %>/js/many.js"></script>
 </head>
 <body>
 <h2 id="entityName"><%= MasterUtil.displayEntityName(entityM, request) %></h2>
