@@ -2,14 +2,6 @@
 // scripts come from FT022_UploadFile.generateInitTag; a picture field's script calls
 // initPictureMain / initPictureMany, then initPictureObject.
 
-function blockScreen() {
-	$('body').css('cursor', 'wait');
-}
-
-function unblockScreen() {
-	$('body').css('cursor', '');
-}
-
 // view mode (no Attach button) of each module's pictures
 var pictureViewMode = {};
 
