@@ -12,7 +12,8 @@ import org.junit.Test;
 /**
  * The scheduler and report calls (W12) of the running app: ManualServlet's checks, report ID and
  * name kept in the session, the job select of each type, and the REPORT_JOB row that saving a
- * scheduler task (module SB_SCHEDULER_MD003) adds with the next value of REPORTJOB_IDSEQ.
+ * scheduler task (module SB_SCHEDULER_MD003) adds with the next value of REPORTJOB_IDSEQ; the job
+ * select of a task row edited in the row dialog of entity ENT_REPORT_TASK (SB_SCHEDULER_MD003 as MANY).
  */
 public class SchedulerIT {
 	static final String MANUAL = "ManualServlet?className=manual.eaf.scheduler.servlet.";
@@ -55,5 +56,21 @@ public class SchedulerIT {
 		assertEquals(empty + "<option value='ML01' >Sales mail</option></select>", manual("scheduler.GetJobDropDownServlet&job=ML"));
 		assertEquals(empty + "<option value='BP01' >Close day</option></select>", manual("scheduler.GetJobDropDownServlet&job=BP"));
 		assertEquals(empty + "</select>", manual("scheduler.GetJobDropDownServlet&job=XX"));
+	}
+
+	@Test
+	public void editingATaskRowSelectsItsJob() throws Exception {
+		get("FrontController?action=loadEntity&entityID=ENT_REPORT_TASK", cookie);
+		String many = "ManualServlet?className=com.syvaza.display.many.";
+		String selected = "";
+		for (String job : new String[] {"RPT01", "RPT02"}) {
+			get(many + "LoadInsertManyManual&moduleName=SB_SCHEDULER_MD003", cookie);
+			assertEquals("Y", send(many + "InsertManyManual", "SCHEDULER_ID=ITS_" + job + "&JOB_TYPE=RP&JOB_ID=" + job, cookie)[1]);
+		}
+		for (int row = 0; row < 2; row++) {
+			get(many + "LoadUpdateManyManual&moduleName=SB_SCHEDULER_MD003&rowID=" + row, cookie);
+			selected += manual("scheduler.GetJobDropDownServlet&job=RP").replaceAll(".*value='(\\w+)' selected.*", "$1,");
+		}
+		assertEquals("RPT01,RPT02,", selected);
 	}
 }
