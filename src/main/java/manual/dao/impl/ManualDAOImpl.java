@@ -20,11 +20,7 @@ public class ManualDAOImpl extends ConnectionService implements ManualDAO {
 
 	private static final transient Logger logger = Logger.getLogger(ManualDAOImpl.class);
 
-	private String schemaName = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
-
-	public ManualDAOImpl() {
-		schemaName = (schemaName != null && !"".equals(schemaName)) ? schemaName + "." : "";
-	}
+	private String schemaName = LoadXML.getLoadXML("EAFCoreMaster").getSchemaPrefix();
 
 	public boolean isServerExist(String serverID) throws Exception {
 		return !"".equals(loadSelect("SELECT SERVER_ID, SERVER_ID FROM " + schemaName + "M_FILE_SERVER WHERE SERVER_ID = ?", serverID, null));

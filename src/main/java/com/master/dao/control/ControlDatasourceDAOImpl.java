@@ -682,8 +682,7 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 		ResultSet rs = null;
 		PreparedStatement ps = null;
 		Vector result = new Vector();
-		String schemaName = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
-		schemaName = (schemaName != null && !"".equals(schemaName)) ? schemaName + "." : "";
+		String schemaName = LoadXML.getLoadXML("EAFCoreMaster").getSchemaPrefix();
 		try {
 			conn = this.getConnection(0);
 			ps = conn.prepareStatement("SELECT DISTINCT MMK.COLUMN_NAME FROM " + schemaName + "M_MODULE_KEY MMK, "
@@ -1295,8 +1294,7 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 	 * The master schema as a table prefix, where M_LOCK_ENTITY lives.
 	 */
 	private static String lockTable() {
-		String schema = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
-		return ((schema != null && !"".equals(schema)) ? schema + "." : "") + "M_LOCK_ENTITY";
+		return LoadXML.getLoadXML("EAFCoreMaster").getSchemaPrefix() + "M_LOCK_ENTITY";
 	}
 
 	/**

@@ -82,6 +82,13 @@ public class LoadXML {
 		return schemaName;
 	}
 
+	/**
+	 * The metadata schema as a prefix of table names ("SCHEMA."), or "" when none is set.
+	 */
+	public String getSchemaPrefix() {
+		return "".equals(schemaName) ? "" : schemaName + ".";
+	}
+
 	public String getJavaENV() {
 		return javaENV;
 	}

@@ -24,8 +24,7 @@ public class LoadTabModule extends ConnectionService {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String schemaName = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
-		schemaName = (schemaName != null && !"".equals(schemaName)) ? schemaName + "." : "";
+		String schemaName = LoadXML.getLoadXML("EAFCoreMaster").getSchemaPrefix();
 		try {
 			conn = getConnection(0);
 			ps = conn.prepareStatement("SELECT MT.HTML_TEMPLATE FROM " + schemaName + "M_ENTITY_TAB ET, " + schemaName
