@@ -4,7 +4,6 @@ import com.master.dao.exception.MasterDAOException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import org.apache.log4j.Logger;
@@ -46,17 +45,6 @@ public class MasterDB2DAOImpl extends MasterMySQLDAOImpl {
 	}
 
 	protected int getNextSequenceValue(Connection conn, String schemaPrefix, String seqName) throws Exception {
-		PreparedStatement ps = null;
-		ResultSet rs = null;
-		logger.debug("next value of " + schemaPrefix + seqName);
-		try {
-			ps = conn.prepareStatement(" VALUES NEXT VALUE FOR " + schemaPrefix + seqName);
-			rs = ps.executeQuery();
-			rs.next();
-			return rs.getInt(1);
-		} finally {
-			try{ if(rs != null){rs.close();} rs = null; }catch(Exception e){}
-			try{ if(ps != null){ps.close();} ps = null; }catch(Exception e){}
-		}
+		return selectNextSequenceValue(conn, " VALUES NEXT VALUE FOR " + schemaPrefix + seqName);
 	}
 }

@@ -8515,6 +8515,25 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 	protected abstract int getNextSequenceValue(Connection conn, String schemaPrefix, String seqName)
 			throws Exception;
 
+	/**
+	 * Runs the statement of a native sequence, which returns the next value in its first column:
+	 * the getNextSequenceValue of the databases that have sequences.
+	 */
+	protected int selectNextSequenceValue(Connection conn, String sql) throws Exception {
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		logger.debug("next sequence value: " + sql);
+		try {
+			ps = conn.prepareStatement(sql);
+			rs = ps.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			try{ if(rs != null){rs.close();} rs = null; }catch(Exception e){}
+			try{ if(ps != null){ps.close();} ps = null; }catch(Exception e){}
+		}
+	}
+
 	/*
 	 * ======================================================================================
 	 * Column information

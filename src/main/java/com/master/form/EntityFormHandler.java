@@ -52,14 +52,7 @@ public class EntityFormHandler extends FormHandler implements Serializable {
 	private Vector propertyModules;
 
 	public EntityFormHandler() {
-		checkLoadTab = new HashMap();
-		resultToDBHashMap = new HashMap();
-		mainKeyTable = new HashMap();
-		moduleHashMap = new HashMap();
-		tabHasMap = new HashMap();
-		allModuleView = new HashMap();
-		entityRelateVector = new Vector();
-		propertyModules = new Vector();
+		clearForm();
 	}
 
 	/**
