@@ -52,14 +52,19 @@ public class EntityHistoryIT {
 		String[] saved = openAndSave("HI1", FIELDS + "&PROJECT_NAME=New&EFFECTIVE_DATE=01/02/2026");
 		assertTrue(saved[3].endsWith("action=cancelToSearch"));
 		assertEquals("HI1,PROJECT_NAME,Old,New,admin,UPDATE;", history());
+		// the list field's type, saved above with its description, keeps the old and new description
+		openAndSave("HI1", FIELDS.replace("GP013", "GP014") + "&PROJECT_NAME=New&EFFECTIVE_DATE=01/02/2026");
+		assertEquals("PROJECT_NAME,null,null;PROJECT_TYPE,Group project,Single project;", EafTestDatabase.query(
+				"SELECT FIELD_ID, OLD_DESC, NEW_DESC FROM M_HISTORY_DATA WHERE VALUE_CRITERIA1 = 'HI1' ORDER BY HIS_SEQ"));
 
 		get("FrontController?action=loadUpdateEntity&entityID=PROJECT&PROJECT_ID=HI1", cookie);
 		String page = send("FrontController", "action=viewHistoryData&handleForm=N&" + FIELDS, cookie)[1];
 		assertTrue(page, page.contains("<td>admin</td><td>Project</td><td>Project name</td><td>Old</td><td>New</td></tr>"));
+		assertTrue(page, page.contains("<td>Project type</td><td>Group project</td><td>Single project</td></tr>"));
 
 		assertTrue(send("FrontController", "action=deleteEntity&handleForm=N", cookie)[3].endsWith("action=submitURL"));
-		assertEquals("HI1,PROJECT_NAME,Old,New,admin,UPDATE;HI1,PROJECT_NAME,New,DELETE,admin,DELETE;"
-				+ "HI1,PROJECT_TYPE,GP013,DELETE,admin,DELETE;HI1,EFFECTIVE_DATE,01/02/2026,DELETE,admin,DELETE;", history());
+		assertEquals("HI1,PROJECT_NAME,Old,New,admin,UPDATE;HI1,PROJECT_TYPE,GP013,GP014,admin,UPDATE;HI1,PROJECT_NAME,New,DELETE,admin,DELETE;"
+				+ "HI1,PROJECT_TYPE,GP014,DELETE,admin,DELETE;HI1,EFFECTIVE_DATE,01/02/2026,DELETE,admin,DELETE;", history());
 		assertEquals("", EafTestDatabase.query("SELECT PROJECT_ID FROM PROJECT WHERE PROJECT_ID = 'HI1'"));
 	}
 

@@ -663,6 +663,11 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 							
 							ColumnStructureM colM = (ColumnStructureM) hDataType.get(moduleFieldM.getFieldID());
 							objData = generateResultSet(rs, colM.getDataType(), moduleFieldM.getFieldID());
+							// the description a save keeps beside a list field, for the history's old value
+							ColumnStructureM descM = (ColumnStructureM) hDataType.get(moduleFieldM.getFieldID() + "__DESC");
+							if (descM != null) {
+								result.put(descM.getFieldName(), generateResultSet(rs, descM.getDataType(), descM.getFieldName()));
+							}
 						}
 						result.put(moduleFieldM.getFieldID(), objData);						
 					}					

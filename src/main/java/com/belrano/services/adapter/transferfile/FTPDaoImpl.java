@@ -2,6 +2,7 @@ package com.belrano.services.adapter.transferfile;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -22,11 +23,16 @@ public class FTPDaoImpl {
 		
 		try {
 			ftpClient.connect(server);
-			ftpClient.login(user,passwd);
-			ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-			ftpClient.changeWorkingDirectory(directory);
+			// Commons Net answers false (or a null stream) where the server refuses: end in the catch
+			if (!ftpClient.login(user,passwd) || !ftpClient.setFileType(FTP.BINARY_FILE_TYPE)
+					|| !ftpClient.changeWorkingDirectory(directory)) {
+				throw new IOException(ftpClient.getReplyString());
+			}
 
 			OutputStream netOut = ftpClient.storeFileStream(fileName);
+			if (netOut == null) {
+				throw new IOException(ftpClient.getReplyString());
+			}
 
 			File file = new File(fileName);
 			InputStream fileIn = new FileInputStream(file);

@@ -67,11 +67,11 @@ public class FileDeliveryTest {
 		return info;
 	}
 
-	@Test
-	public void ftpSendsTheFileWholeInBinary() throws Exception {
-		File home = folder.newFolder("ftp");
-		// the file is stored under the name it is read from: a relative one, under "out"
-		new File(home, "out/target").mkdirs();
+	/**
+	 * Sends target/report.bin with FTPDaoImpl to an FTP server on 127.0.0.1:21 whose user rms
+	 * (password secret) writes under home.
+	 */
+	private void sendByFTP(File home, String password, String directory) throws Exception {
 		File source = report(new File("target"));
 		FtpServerFactory serverFactory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
@@ -87,14 +87,32 @@ public class FileDeliveryTest {
 		FtpServer server = serverFactory.createServer();
 		server.start();
 		try {
-			new FTPDaoImpl().transferFileInputFTP("127.0.0.1", "rms", "wrong", "target/report.bin", "out");
-			assertFalse(new File(home, "out/target/report.bin").exists());
-			new FTPDaoImpl().transferFileInputFTP("127.0.0.1", "rms", "secret", "target/report.bin", "out");
+			new FTPDaoImpl().transferFileInputFTP("127.0.0.1", "rms", password, "target/report.bin", directory);
 		} finally {
 			server.stop();
 			source.delete();
 		}
+	}
+
+	@Test
+	public void ftpSendsTheFileWholeInBinary() throws Exception {
+		File home = folder.newFolder("ftp");
+		// the file is stored under the name it is read from: a relative one, under "out"
+		new File(home, "out/target").mkdirs();
+		sendByFTP(home, "wrong", "out");
+		assertFalse(new File(home, "out/target/report.bin").exists());
+		sendByFTP(home, "secret", "out");
 		assertArrayEquals(content(), Files.readAllBytes(new File(home, "out/target/report.bin").toPath()));
+	}
+
+	@Test
+	public void ftpSendsNothingWhenTheDirectoryIsRefused() throws Exception {
+		File home = folder.newFolder("ftp");
+		// the home directory could take the file: a refused change of directory must not put it there
+		new File(home, "target").mkdirs();
+		sendByFTP(home, "secret", "missing");
+		assertFalse(new File(home, "target/report.bin").exists());
+		assertFalse(new File(home, "missing").exists());
 	}
 
 	@Test
