@@ -65,6 +65,7 @@ public class Test {
 		scheduleDateTime.set(Calendar.HOUR_OF_DAY, Integer.valueOf(periodTime[0]).intValue());
 		scheduleDateTime.set(Calendar.MINUTE, Integer.valueOf(periodTime[1]).intValue());
 		scheduleDateTime.set(Calendar.SECOND, 0);
+		scheduleDateTime.set(Calendar.MILLISECOND, 0);
 		
 		// Index 0 is the schedule date-time, index 1 the next job date.
 		Date[] dateList = new Date[2];
@@ -120,9 +121,6 @@ public class Test {
 			String month = String.valueOf(ca.get(Calendar.MONTH)+1);
 			String year = String.valueOf(ca.get(Calendar.YEAR));
 			
-			// This changes the JVM-wide default locale for every later caller and thread. strDate
-			// below does not depend on it.
-			Locale.setDefault(new Locale("th_TH"));
 			// For example, day "5" and month "3" give "05/03/".
 			String strDate = appendZero2Str(day,2)+'/'+appendZero2Str(month,2)+'/' +year;
 			

@@ -24,7 +24,7 @@ public class NextPeriodScheduleTest {
 	public void halfYearlyJobIsScheduledAtThePeriodTime() throws Exception {
 		// HL/NM/12:01 from 31 Aug 2023: six months on is the last day of a leap February
 		Date[] dates = Test.getNextPeriodSchedule("1", date(2023, 8, 31, 10, 0));
-		assertEquals(date(2024, 2, 29, 12, 1).getTime() / 1000, dates[0].getTime() / 1000);
+		assertEquals(date(2024, 2, 29, 12, 1), dates[0]);
 		assertEquals(date(2024, 2, 29, 10, 0), dates[1]);
 	}
 
