@@ -12,8 +12,9 @@ public class A2MEJBService {
 	 * failure, so callers must check for null.
 	 */
 	public static UserDetailManager getUserDetailManager(){
+		InitialContext ctx = null;
 		try{
-			InitialContext ctx = new InitialContext();
+			ctx = new InitialContext();
 			Object ref = ctx.lookup("ejb/A2M/A2MEJB.jar/UserDetailManagerBean#com.a2m.ejb.user.UserDetailManager");
 			
 
@@ -24,6 +25,14 @@ public class A2MEJBService {
 			return home;	
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			if(ctx != null){
+				try{
+					ctx.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 		}	
 		return null;					
 	}
