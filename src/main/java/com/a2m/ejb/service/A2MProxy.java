@@ -3,6 +3,7 @@ package com.a2m.ejb.service;
 import com.a2m.service.proxy.ServiceProxyManager;
 
 import javax.naming.InitialContext;
+import javax.naming.NamingException;
 import javax.rmi.PortableRemoteObject;
 
 public class A2MProxy {
@@ -12,9 +13,10 @@ public class A2MProxy {
 	 * lookup or narrow fails, so callers must check for null.
 	 */
 	public static ServiceProxyManager getServiceProxyManager(){
+		InitialContext ctx = null;
 		try{
 			System.out.println(" V 4.0 ");
-			InitialContext ctx = new InitialContext();
+			ctx = new InitialContext();
 			Object ref = ctx.lookup("ejb/A2M/A2MEJB.jar/ServiceProxyManagerBean#com.a2m.service.proxy.ServiceProxyManager");
 		
 			// narrow converts the looked-up RMI-IIOP reference to the interface type.
@@ -24,6 +26,14 @@ public class A2MProxy {
 			return home;	
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			if(ctx != null){
+				try{
+					ctx.close();
+				}catch(NamingException e){
+					e.printStackTrace();
+				}
+			}
 		}	
 		return null;					
 						
