@@ -30,8 +30,7 @@ public class EAFProperties {
         eafProp = new Properties();
         // If the file is absent, this stream is null and load throws. That is caught and printed,
         // so the table stays empty and lookups return null or their default.
-        InputStream fileStream = EAFProperties.class.getClassLoader().getResourceAsStream(EAF_PROPERTY_FILE);
-        try {
+        try (InputStream fileStream = EAFProperties.class.getClassLoader().getResourceAsStream(EAF_PROPERTY_FILE)) {
         	eafProp.load(fileStream);
 		} catch (Exception e) {
 			System.out.println(">>>ERROR: Error loading '"+EAF_PROPERTY_FILE+"'.");
