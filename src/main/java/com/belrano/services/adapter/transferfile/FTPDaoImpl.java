@@ -35,24 +35,40 @@ public class FTPDaoImpl {
 			}
 
 			File file = new File(fileName);
-			InputStream fileIn = new FileInputStream(file);
+			InputStream fileIn = null;
+			try {
+				fileIn = new FileInputStream(file);
 
-			// The file is copied in 1000-byte chunks, and only the bytes read are written, so the
-			// last chunk carries no padding.
-			byte[] c = new byte[1000];
-			int read = 0;
+				// The file is copied in 1000-byte chunks, and only the bytes read are written, so the
+				// last chunk carries no padding.
+				byte[] c = new byte[1000];
+				int read = 0;
 
-			while((read = fileIn.read(c)) != -1) {
-				netOut.write(c,0,read);
+				while((read = fileIn.read(c)) != -1) {
+					netOut.write(c,0,read);
+				}
+			} finally {
+				try {
+					if (fileIn != null) {
+						fileIn.close();
+					}
+				} finally {
+					netOut.close();
+				}
 			}
-
-			fileIn.close();
-			netOut.close();
 
 			ftpClient.completePendingCommand();
 			ftpClient.disconnect();
 		} catch (Exception excp) {
 			excp.printStackTrace();
+		} finally {
+			if (ftpClient.isConnected()) {
+				try {
+					ftpClient.disconnect();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
