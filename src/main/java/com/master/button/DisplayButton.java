@@ -138,8 +138,8 @@ public class DisplayButton {
 			        	buttonHTML +=" >" ; 
 			        }else{
 			        	buttonHTML = buttonHTML+"<img "+ DisplayFormatUtil.displayHTML(buttonM.getSourceTag())
-			    		+ " onClick=" + DisplayFormatUtil.displayHTML(buttonM.getButtonAction()) 
-			    		+ " class=" + DisplayFormatUtil.displayHTML(buttonM.getStyleClass())+" >"; 
+			    		+ " onClick=" + doubleQuote+DisplayFormatUtil.displayHTML(buttonM.getButtonAction()) + doubleQuote
+			    		+ " class=" + doubleQuote+DisplayFormatUtil.displayHTML(buttonM.getStyleClass())+doubleQuote+" >"; 
 			        }
 					logger.info("INTO Load each buttonList >>>>>>> Loop  :"+aButton+"  :"+buttonHTML);
 					// The spacer is added after logging, so the logged HTML for a button lacks its
