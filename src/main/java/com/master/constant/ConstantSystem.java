@@ -116,7 +116,7 @@ public class ConstantSystem {
 		PreparedStatement ps 	= null;
 		ConstantSystemM conStant = null;
 		// The map is replaced before the query runs. If the query fails, the exception is only
-		// printed and the map stays empty rather than null.
+		// logged and the map stays empty rather than null.
 		constantList = new HashMap();
 		try {
 			conn = getConnection(0,strutName);
@@ -141,7 +141,7 @@ public class ConstantSystem {
 			}
 		} 
 		catch (Exception e) {
-			e.printStackTrace();
+			logger.error("loadConstantSystem failed for system " + system, e);
 		} 
 		finally {
 			// Each cleanup step has its own catch, so a failing commit or close does not stop the
