@@ -470,7 +470,7 @@ CREATE TABLE M_MULTI_SEL_LIST_PROP (
 );
 
 -- loadTableNameForMultiSelList: (SELECT t.TABLE_NAME FROM M_TABLE t WHERE
--- t.TABLE_NAME = MSL.MULTI_SEL_LIST_TABLE_ID), so this column holds the child tables name.
+-- t.TABLE_ID = MSL.MULTI_SEL_LIST_TABLE_ID), so this column holds the child table's M_TABLE id.
 CREATE TABLE M_MULTI_SEL_LIST_MAPPING (
     MF_ID VARCHAR(100) NOT NULL,
     MULTI_SEL_LIST_TABLE_ID VARCHAR(100),

@@ -906,7 +906,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			StringBuffer sql = new StringBuffer();
 			sql.append(" SELECT MF.MF_ID, ");
 			// resolve the table name from the mapping's table id
-  			sql.append(" (SELECT t.TABLE_NAME FROM "+ schemaLocalName + "M_TABLE t" + " WHERE t.TABLE_NAME = " + "MSL" + ".MULTI_SEL_LIST_TABLE_ID) TABLE_NAME, ");
+  			sql.append(" (SELECT t.TABLE_NAME FROM "+ schemaLocalName + "M_TABLE t" + " WHERE t.TABLE_ID = " + "MSL" + ".MULTI_SEL_LIST_TABLE_ID) TABLE_NAME, ");
   			sql.append(" MSL.MULTI_SEL_LIST_KEY, MSL.PARENT_KEY, MF.FIELD_ID ");
   			sql.append(" FROM "+schemaLocalName+"M_MODULE_FIELD MF, "+schemaLocalName+"M_MULTI_SEL_LIST_MAPPING MSL ");
   			sql.append(" WHERE     MF.OBJ_TYPE = 'MSL' ");
@@ -1047,6 +1047,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			 	HashMap keyDatas = new HashMap();
 			 	
 			 	result.addElement(hDatas);
+			 	allrecords++;
 			 }
 			 hResult.put("ALL_VOLUME",Integer.toString(allrecords)); 
 			 hResult.put("DATA",result);
@@ -1511,6 +1512,8 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			sql.append(" ORDER BY COLUMN_COUNT DESC ");	
 			dsql = String.valueOf(sql);
 			logger.info("sql>>>>>>>>>>>>  " + dsql);
+			try{ rs.close(); rs = null; }catch(Exception e){}
+			try{ ps.close(); ps = null; }catch(Exception e){}
 			ps = conn.prepareStatement(dsql);
 			ps.setString(1, moduleID);
 
@@ -1989,7 +1992,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
                     }
                     entityM.setUpdateBy(rs.getString("ET_UPDATE_BY"));
                     if (rs.getTimestamp("ET_UPDATE_DATE") != null) {
-                        entityM.setCreateDate(new java.sql.Date(rs.getTimestamp("ET_UPDATE_DATE").getTime()));
+                        entityM.setUpdateDate(new java.sql.Date(rs.getTimestamp("ET_UPDATE_DATE").getTime()));
                     }
                     entityM.setTemplateCode(rs.getString("TEMPLATE_CODE"));
                     entityM.setThemeCode(rs.getString("THEME_CODE"));
@@ -2253,7 +2256,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 					}
 					entityM.setUpdateBy(rs.getString("ET_UPDATE_BY"));
 					if (rs.getTimestamp("ET_UPDATE_DATE") != null) {
-						entityM.setCreateDate(new Date(rs.getTimestamp("ET_UPDATE_DATE").getTime()));
+						entityM.setUpdateDate(new Date(rs.getTimestamp("ET_UPDATE_DATE").getTime()));
 					}
 					entityM.setTemplateCode(rs.getString("TEMPLATE_CODE"));
 					entityM.setThemeCode(rs.getString("THEME_CODE"));
@@ -2715,9 +2718,9 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 					processM.setCreateDate(new java.sql.Date(rs.getTimestamp("CREATE_DATE").getTime()));
 				}
 
-				processM.setCreateBy(rs.getString("update_by"));
+				processM.setUpdateBy(rs.getString("update_by"));
 				if(rs.getTimestamp("UPDATE_DATE") != null){
-					processM.setCreateDate(new java.sql.Date(rs.getTimestamp("UPDATE_DATE").getTime()));
+					processM.setUpdateDate(new java.sql.Date(rs.getTimestamp("UPDATE_DATE").getTime()));
 				}
 				result.addElement(processM);
 			}
@@ -5582,14 +5585,14 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 			Vector criteriaParams = new Vector();
 			for (int i = 0; i < sortList.size(); i++) {
 				String keyAndValue = (String) sortList.get(i);
-				// Splits on "=" and skips empty tokens. "a=b=c" yields value "b", and "a=" or "a"
-				// has no second token, so the call ends with MasterDAOException.
-				StringTokenizer strToken = new StringTokenizer(keyAndValue, "=");
+				// Splits at the first "=": "a=b=c" yields value "b=c" and "a=" an empty value; "a"
+				// has no "=", so the call ends with MasterDAOException.
+				int idxEqual = keyAndValue.indexOf('=');
 				// The criterion number is i+1. insertHistoryData writes only columns 1 to 5.
 				dsql.append("AND HD.KEY_CRITERIA").append(i + 1).append(" = ? ");
-				criteriaParams.add(strToken.nextToken());
+				criteriaParams.add(keyAndValue.substring(0, idxEqual));
 				dsql.append("AND HD.VALUE_CRITERIA").append(i + 1).append(" = ? ");
-				criteriaParams.add(strToken.nextToken());
+				criteriaParams.add(keyAndValue.substring(idxEqual + 1));
 			}
 			dsql.append("ORDER BY HD.CREATE_DATE DESC ,HD.MODULE_ID, HD.FIELD_ID, HD.HIS_SEQ  ");
 			logger.info("** viewHistoryData sql **  ");
@@ -6030,7 +6033,7 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 	        		sql.append(" OR ");
 	        	}
 
-	        	sql.append(fieldID + " = ? ");
+	        	sql.append((fieldID.indexOf("FROM_TO___") != -1 ? fieldID.substring(10) : fieldID) + " = ? ");
 			}
 	        String dsql = String.valueOf(sql);
 	        logger.info("sql>>>>>>>>>>>>  "+dsql);
@@ -6073,12 +6076,13 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 			    	Object value = hFieldID.get(fieldID);
 			        Object objData = null;
 	        		
-			        ColumnStructureM colM = (ColumnStructureM)hDataType.get(fieldID);
+			        String columnID = fieldID.indexOf("FROM_TO___") != -1 ? fieldID.substring(10) : fieldID;
+			        ColumnStructureM colM = (ColumnStructureM)hDataType.get(columnID);
 			        if (colM == null) {
-	                    throw new Exception(fieldID + " : " + "Column name not found.");
+	                    throw new Exception(columnID + " : " + "Column name not found.");
 	                }
 
-	        		objData = generateResultSet(rs, colM.getDataType(), fieldID);
+	        		objData = generateResultSet(rs, colM.getDataType(), columnID);
 
 	        		logger.debug(value+"("+value.getClass()+") compare with "+objData+"("+objData.getClass()+")");
 	        		if(compareResult(colM.getDataType(), objData, value)){
@@ -6147,9 +6151,9 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 				return (val1.compareTo(val2)==0);
 			} else if ("CHARACTER".equalsIgnoreCase(dataType)) {
 				logger.debug("TYPE CHARACTER");
-				java.sql.Date val1 = (java.sql.Date)objData;
-				java.sql.Date val2 = (java.sql.Date)objValue;
-				return (val1.equals(val2));
+				String val1 = (String)objData;
+				String val2 = (String)objValue;
+				return (val1.equalsIgnoreCase(val2));
 			} else if ("DATE".equalsIgnoreCase(dataType)) {
 				logger.debug("TYPE DATE");
 				java.sql.Date val1 = (java.sql.Date)objData;
@@ -7650,7 +7654,7 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 	/**
 	 * Returns one map per TMP_EXCEL row of the process, keyed by the names in vColumn plus TMP_ID
 	 * and PROCESS_ID. Only the page selected by the form is returned when the module has paging
-	 * on. Any failure is logged and whatever was collected so far, possibly empty, is returned.
+	 * on. Any failure is logged and thrown as a RuntimeException.
 	 */
 	public Vector loadDataImportExcel(Vector vColumn, String tableName,int processID ,MasterFormHandler MasterForm) {
 		Connection connection = null;
@@ -7715,8 +7719,8 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 			}
 			logger.debug("result>>>>" + result);
 		} catch (Exception e) {
-			// Errors are only logged, and callers cannot tell a failure from an empty result.
 			logger.error("Error", e);
+			throw new RuntimeException(e.getMessage(), e);
 		} finally {
 			// Commit comes before the closes. Each close sits in its own try, so one failing does
 			// not stop the others from running.
@@ -7795,6 +7799,7 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 			logger.debug("result>>>>" + result);
 		} catch (Exception e) {
 			logger.error("Error", e);
+			throw new RuntimeException(e.getMessage(), e);
 		} finally {
 			try {
 				if (connection != null)
@@ -7882,6 +7887,7 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 			logger.debug("result>>>>" + result);
 		} catch (Exception e) {
 			logger.error("Error", e);
+			throw new RuntimeException(e.getMessage(), e);
 		} finally {
 			try {
 				if (connection != null)
@@ -8208,7 +8214,7 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 					entityM.setUpdateBy(rs.getString("ET_UPDATE_BY"));
 					
 					if(rs.getTimestamp("ET_UPDATE_DATE")!=null){
-						entityM.setCreateDate(new java.sql.Date(rs.getTimestamp("ET_UPDATE_DATE").getTime()));
+						entityM.setUpdateDate(new java.sql.Date(rs.getTimestamp("ET_UPDATE_DATE").getTime()));
 					}	
 					
 					entityM.setTemplateCode(rs.getString	 ("TEMPLATE_CODE"));
@@ -8430,6 +8436,10 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 				{
 					accessControlMList = new ArrayList<AccessControlM>();;
 					hAccessControlM.put(objType + "__" + objID, accessControlMList);
+				}
+				else
+				{
+					accessControlMList = hAccessControlM.get(objType + "__" + objID);
 				}
 				// A new control starts only when the ID changes from the previous row; later rows
 				// with the same ID add only conditions.

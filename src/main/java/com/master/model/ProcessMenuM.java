@@ -11,6 +11,8 @@ public class ProcessMenuM implements Serializable {
 	private int seq;
 	private String createBy;
 	private Date createDate;
+	private String updateBy;
+	private Date updateDate;
 
 	public String getMenuID() {
 		return menuID;
@@ -46,5 +48,13 @@ public class ProcessMenuM implements Serializable {
 
 	public void setCreateDate(Date createDate) {
 		this.createDate = createDate;
+	}
+
+	public void setUpdateBy(String updateBy) {
+		this.updateBy = updateBy;
+	}
+
+	public void setUpdateDate(Date updateDate) {
+		this.updateDate = updateDate;
 	}
 }
