@@ -233,6 +233,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			}
 		} catch (Exception e) {
 			logger.error("Error", e);
+			throw new RuntimeException(e.getMessage(), e);
 		} finally {
 			try{ if(rs != null){rs.close();} rs = null; }catch(Exception t){}
 			try{ if(statement != null){statement.close();} statement = null; }catch(Exception t){}
