@@ -35,7 +35,7 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 
 	protected String entityJNDIName = JDBCServiceLocator.MASTER_DATA_SOURCE;
 	protected String schemaName = LoadXML.getLoadXML("EAFCoreMaster")
-			.getSchemaName();
+			.getSchemaPrefix();
 
 	public ControlDatasourceDAOImpl() {
 	}
@@ -705,7 +705,7 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 	public void insertMasterExcel(HashMap insertHashMap) throws Exception {
 		// This method takes its connection from getConnection(0) instead of from the caller,
 		// unlike insertMaster.
-		Connection conn = this.getConnection(0);
+		Connection conn = null;
 		logger.debug("insertHashMap>>>" + insertHashMap);
 
 		ResultSet rs = null;
@@ -731,6 +731,7 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 		logger.debug("hDataType 1 : " + hDataType);
 		logger.debug("tableName>>" + tableName);
 		try {
+			conn = this.getConnection(0);
 
 			HashMap prmHashMap = (HashMap) insertHashMap.get(tableName);
 			Vector vFieldId = new Vector(prmHashMap.keySet());
