@@ -123,15 +123,16 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 			// Column names are upper-cased, so map keys and the vModuleKey lookup use upper case.
 			// Length is always 0 and keyseq the constant 'N'.
 			sql.append(" SELECT upper(column_name) as colname,data_type as typename, 0 as length, ");
-			sql.append(" 'N' as keyseq FROM information_schema.COLUMNS where table_name = ? ");
+			sql.append(" 'N' as keyseq FROM information_schema.COLUMNS where table_schema = coalesce(?, database()) and table_name = ? ");
 			
 			String dsql = String.valueOf(sql);
 			
 			LOGGER.debug("getFieldInfoUpdate==>"+dsql);
 			
 			ps = conn.prepareStatement(dsql);
+			ps.setString(1, schemaName.endsWith(".") ? schemaName.substring(0, schemaName.length() - 1) : null);
 			// The table name is upper-cased before it is matched against information_schema.
-			ps.setString(1, tableName.toUpperCase());
+			ps.setString(2, tableName.toUpperCase());
 			
 			rs = ps.executeQuery();
 			
@@ -199,14 +200,15 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 			
 			StringBuffer sql = new StringBuffer();
 			sql.append(" SELECT upper(column_name) as colname,data_type as typename, 0 as length, ");
-			sql.append(" 'N' as keyseq FROM information_schema.COLUMNS where table_name = ? ");
+			sql.append(" 'N' as keyseq FROM information_schema.COLUMNS where table_schema = coalesce(?, database()) and table_name = ? ");
 			
 			String dsql = String.valueOf(sql);
 			
 			LOGGER.debug("getFieldInfoInsertDelete==>"+dsql);
 			
 			ps = conn.prepareStatement(dsql);
-			ps.setString(1, tableName.toUpperCase());
+			ps.setString(1, schemaName.endsWith(".") ? schemaName.substring(0, schemaName.length() - 1) : null);
+			ps.setString(2, tableName.toUpperCase());
 			
 			rs = ps.executeQuery();
 			
@@ -220,13 +222,13 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 				fieldDetailsM.setLength(rs.getInt("length"));
 				
 				result.put(rs.getString("colname"),fieldDetailsM);
-				// The same result map is stored on each row, so later rows still land in the
-				// cached entry. A table with no columns is never cached, and no further tables are
-				// added once the cache holds more than 1,000,000 entries.
-				if(MasterCacheUtil.hColumnInfoNonKey.size()<=1000000){
-					MasterCacheUtil.hColumnInfoNonKey.put(tableName,result); //đẩy tableName DataType ra cache để sử dụng lại
-			    }
 			}
+			// The map is cached only once it is complete. A table with no columns is never
+			// cached, and no further tables are added once the cache holds more than 1,000,000
+			// entries.
+			if(!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size()<=1000000){
+				MasterCacheUtil.hColumnInfoNonKey.put(tableName,result); //đẩy tableName DataType ra cache để sử dụng lại
+		    }
 		}
 		catch (Exception e) {
 			LOGGER.error("getFieldInfoInsertDelete",e);
@@ -472,6 +474,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 							}
 							
 							ps.executeUpdate();
+							ps.close();
 						}
 						
 					}catch(ClassCastException ex){
@@ -564,6 +567,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 						HashMap hValues = (HashMap) aValues.get(g);
 						hValueNotDelete = hValues;
 						for(int d =0; d < hValues.size(); d++){
+							if(ps!=null) ps.close();
 
 							ps = conn.prepareStatement(dsql);
 							LOGGER.debug("insert checkbox process : "+sql.toString());
@@ -651,6 +655,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 			 
 			    LOGGER.debug("deleteSql====>"+deleteSql);
 			    
+			    if(ps!=null) ps.close();
 			    ps = conn.prepareStatement(deleteSql.toString());	
 			    int seq = 0;
 			    // Key conditions take parameters 1..k in aKeys order, and seq ends at k, so the
