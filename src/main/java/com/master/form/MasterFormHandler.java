@@ -367,7 +367,7 @@ public class MasterFormHandler extends FormHandler implements Serializable {
 						this.getFormErrors().addElement(vErros.get(j));
 					}
 				}
-				return true;
+				return this.getFormErrors().size() == 0;
 			}
 			
 		} catch (Exception e) {
@@ -1191,6 +1191,7 @@ public class MasterFormHandler extends FormHandler implements Serializable {
 			} 
 		}catch (Exception e) {
 			logger.error("ERROR", e);
+			throw new RuntimeException(e);
 		}
 	} 
 
