@@ -1,6 +1,7 @@
 package com.master.manual;
 
 import com.syvaza.feature.ExtendFeature;
+import com.quanelia.j2ee.pattern.util.DisplayFormatUtil;
 import com.quanelia.j2ee.pattern.util.MessageResourceUtil;
 import com.quanelia.j2ee.pattern.view.form.FormHandleManager;
 import com.master.dao.MasterDAO;
@@ -142,7 +143,7 @@ public class ValidateProcessManualClass extends ManualHelper implements ManualIn
 												+ MessageResourceUtil
 														.getTextDescription(request, "WORDING.ERROR_PREFIX")
 												+ "&nbsp;"
-												+ vFormErrors.elementAt(k)
+												+ escapeJs(vFormErrors.elementAt(k))
 												+ "</span><br>");
 									}
 								}
@@ -151,7 +152,7 @@ public class ValidateProcessManualClass extends ManualHelper implements ManualIn
 										logger.debug("Custom error[" + k + "] -> " + vCustomError.elementAt(k));
 										errorBuffer.append("<span class =\"TextWarningNormal\">"
 												+ "*&nbsp;"
-												+ vCustomError.elementAt(k)
+												+ escapeJs(vCustomError.elementAt(k))
 												+ "</span><br>");
 									}
 								}
@@ -178,7 +179,7 @@ public class ValidateProcessManualClass extends ManualHelper implements ManualIn
 
 			}
 			if (proSilverErrorMsg) {
-				errorBuffer.append("var msg = '" + proSilverMsg.toString() + "';");
+				errorBuffer.append("var msg = '" + escapeJs(proSilverMsg.toString()) + "';");
 				errorBuffer.append("showErrorProsilver(msg);");
 			}
 
@@ -194,5 +195,9 @@ public class ValidateProcessManualClass extends ManualHelper implements ManualIn
 			logger.error("Error - ", e);
 		}
 		return result;
+	}
+
+	private static String escapeJs(Object value) {
+		return DisplayFormatUtil.addSlashAtFrontOfSpecialChar(String.valueOf(value)).replace("\r", "\\r").replace("\n", "\\n");
 	}
 }

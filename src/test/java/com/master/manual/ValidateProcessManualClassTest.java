@@ -11,6 +11,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -93,6 +94,10 @@ public class ValidateProcessManualClassTest {
 		String empty = validate("CUSTOMER_ID", "VT1", "CUSTOMER_NAME", "", "START_DATE", "01/05/2020", "END_DATE", "01/06/2020");
 		assertTrue(empty, empty.startsWith("\n jQuery(\"#CUSTOMERError\").html('<span class =\"TextWarningNormal\">*&nbsp;"));
 		assertTrue(empty, empty.contains("Name is required.</span><br>');") && !empty.contains("Start date"));
+
+		session.put("CUSTOMER_customError", new Vector(Collections.singletonList("Can't save\nnow")));
+		String custom = validate("CUSTOMER_ID", "VT1", "CUSTOMER_NAME", "", "START_DATE", "01/05/2020", "END_DATE", "01/06/2020");
+		assertTrue(custom, custom.contains("*&nbsp;Can\\'t save\\nnow</span><br>');"));
 
 		String range = validate("CUSTOMER_ID", "VT1", "CUSTOMER_NAME", "Val", "START_DATE", "01/07/2020", "END_DATE", "01/06/2020");
 		assertTrue(range, range.contains("Start date must not be after the end of its range.</span>") && !range.contains("Name"));
