@@ -95,9 +95,7 @@ public class DynaListPropM implements Serializable {
 	public void setAltDesc(String altDesc) {
 		this.altDesc = altDesc;
 		if(null!=altDesc && !"".equalsIgnoreCase(altDesc)){
-			if(null==vAlternateDesc || vAlternateDesc.isEmpty()){
-				vAlternateDesc = new Vector();
-			}
+			vAlternateDesc = new Vector();
 			
 			String[] altDescArray =altDesc.split("\\|");
 			for(int i=0;i<altDescArray.length;i++){
