@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.servlet.Servlet;
 import javax.servlet.ServletException;
@@ -147,11 +148,11 @@ public class PopupServlet extends HttpServlet implements Servlet {
 		  			
 		  			if(null != dbType && "DB2".equals(dbType)){
 		  				// escape single quotes so the value cannot leave its SQL literal
-		  				conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), strValue.replaceAll("'", "''"));
-		  			}else if(conditionStr.indexOf("'&") != -1){
-		  				conditionStr = conditionStr.replaceAll("'&"+dependencyM.getFieldID()+"'", DisplayFormatUtil.parseQuoteDelimiterOracle(strValue));
+		  				conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), Matcher.quoteReplacement(strValue.replaceAll("'", "''")));
+		  			}else if(conditionStr.indexOf("'&"+dependencyM.getFieldID()+"'") != -1){
+		  				conditionStr = conditionStr.replaceAll("'&"+dependencyM.getFieldID()+"'", Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
 		  			}else{
-		  				conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), DisplayFormatUtil.parseQuoteDelimiterOracle(strValue));
+		  				conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
 		  			}
 				  
 					  //HiddenField Store Field Value (Support dephendency onchange)
