@@ -44,6 +44,10 @@ public class AuthenticateService {
 				iamError = true;
 			}
 			
+			if (iamError) {
+				return null;
+			}
+			
 			logger.debug("Input Class AuthenticateService in process : XML" + xmlObjStream);
 			
 			
