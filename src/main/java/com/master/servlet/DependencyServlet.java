@@ -213,6 +213,9 @@ public class DependencyServlet extends HttpServlet implements Servlet{
 			response.getWriter().print(strResult.toString());
 		}catch(Exception e){
 			logger.error("DependencyServlet",e);
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 
@@ -285,8 +288,12 @@ public class DependencyServlet extends HttpServlet implements Servlet{
 			for (int i = 0; i < vDependencyFields.size(); i++) {
 				DependencyFieldM prmDependencyFieldM = (DependencyFieldM) vDependencyFields.get(i);
 				Vector fieldIDs = dao.getFieldIDDependency(module, prmModuleFieldM.getFieldID());
+				String strCalls = "";
 				for (int b = 0; b < fieldIDs.size(); b++) {
-					strFunction = " onchange = \"" + strFunction + module+"dependencyaction" +fieldIDs.get(b) +"()\" ";
+					strCalls = strCalls + module+"dependencyaction" +fieldIDs.get(b) +"();";
+				}
+				if (fieldIDs.size() > 0) {
+					strFunction = " onchange = \"" + strCalls + "\" ";
 				}
 			}
 			strResult.append(" <select name =\""+prmModuleFieldM.getFieldID() + "\"" + strFunction);
