@@ -177,6 +177,7 @@ public class MasterCacheUtil {
 		hRoleAllEntity = new Hashtable();
 		hWfProcessAttrList = new Hashtable();
 		hWfProcessMappingList = new Hashtable();
+		hMfIDList = new Hashtable();
 		hFieldIDAndMfID = new Hashtable();
 		hFilterData = new Hashtable(); 
 		hMultiTable = new Hashtable();
