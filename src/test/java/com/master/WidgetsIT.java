@@ -36,7 +36,7 @@ public class WidgetsIT {
 	@Test
 	public void listsAndLookupsAnswerForWhatWasChosenOrTyped() throws Exception {
 		String form = get("FrontController?action=loadMaster&moduleName=CUSTOMER", cookie)[1];
-		assertTrue(form.contains("$(\"#CUSTOMER_CITY_InputField input\").autocomplete({source: [\"Bangkok\",\"Bangna\",\"Chiang Mai\",\"Hat Yai\",]});"));
+		assertTrue(form.contains("$(\"#CUSTOMER_CITY_InputField input\").autocomplete({source: [\"Bangkok\",\"Bangna\",\"Chiang Mai\",\"Hat Yai\"]});"));
 
 		String provinces = get("DependencyServlet?modulename=CUSTOMER&parentid=REGION_CODE&REGION_CODE=S", cookie)[1];
 		assertTrue(provinces, provinces.contains("<option value=\"PK\" > Phuket</option>") && provinces.endsWith("</select>|END|"));
@@ -73,7 +73,9 @@ public class WidgetsIT {
 		String update = get("FrontController?action=loadUpdateMaster&loadUpdateValue=CUSTOMER_ID%3DWI1", cookie)[1];
 		assertTrue(update.contains("value = \"MUSIC\"   checked=\"checked\"") && !update.contains("value = \"TRAVEL\"   checked"));
 		assertTrue(update, update.matches("(?s).*id=\"PRODUCT_CODE_R\".*>Loan</option>.*"));
-		save("CUSTOMER_NAME=Wanda&INTEREST=MUSIC&PRODUCT_CODE_R=CARD");
+		save("CUSTOMER_NAME=Wanda&REMARK=Tom+%22T%22+%26+Jerry&CHANNEL=Web+%22A%22&INTEREST=MUSIC&PRODUCT_CODE_R=CARD");
+		update = get("FrontController?action=loadUpdateMaster&loadUpdateValue=CUSTOMER_ID%3DWI1", cookie)[1];
+		assertTrue(update, update.contains(">Tom &quot;T&quot; &amp; Jerry</textarea>") && update.contains("value = \"Web &quot;A&quot;\""));
 		assertEquals("MUSIC;", EafTestDatabase.query("SELECT INTEREST FROM CUSTOMER_INTEREST WHERE CUSTOMER_ID = 'WI1'"));
 		assertEquals("CARD;", EafTestDatabase.query("SELECT PRODUCT_CODE FROM CUSTOMER_PRODUCT WHERE CUSTOMER_ID = 'WI1'"));
 	}

@@ -509,7 +509,7 @@ public class MasterUtil {
                     strResult.append(" <input type =\"textbox\" name =\"FROM_" + prmModuleFieldM.getFieldID() + "\"");
                     strResult.append(" size = \"" + textProp.getSize() + "\"");
                     strResult.append(" maxlength = \"" + textProp.getMaxLength() + "\"");
-                    strResult.append(" value = \"" + DisplayFormatUtil.displayHTML(fromData) + "\"");
+                    strResult.append(" value = \"" + DisplayFormatUtil.forHTML(DisplayFormatUtil.displayHTML(fromData)) + "\"");
                     if (!textProp.getSourceTag().contains("class")) {
                         strResult.append(" class=\"textinbox-boxbold\" ");
                     }
@@ -519,7 +519,7 @@ public class MasterUtil {
                     strResult.append(" <input type =\"textbox\" name =\"TO_" + prmModuleFieldM.getFieldID() + "\"");
                     strResult.append(" size = \"" + textProp.getSize() + "\"");
                     strResult.append(" maxlength = \"" + textProp.getMaxLength() + "\"");
-                    strResult.append(" value = \"" + DisplayFormatUtil.displayHTML(toData) + "\"");
+                    strResult.append(" value = \"" + DisplayFormatUtil.forHTML(DisplayFormatUtil.displayHTML(toData)) + "\"");
                     if (!textProp.getSourceTag().contains("class")) {
                         strResult.append(" class=\"textinbox-boxbold\" ");
                     }
@@ -665,7 +665,7 @@ public class MasterUtil {
                         int checkEqual = -1;
                         try {
                             String checkNumber = (String) value;
-                            if (checkNumber.toUpperCase().indexOf("L") != -1 && checkNumber.toUpperCase().indexOf("D") != -1 && checkNumber.toUpperCase().indexOf("F") != -1) {
+                            if (checkNumber.toUpperCase().indexOf("L") == -1 && checkNumber.toUpperCase().indexOf("D") == -1 && checkNumber.toUpperCase().indexOf("F") == -1) {
                                 checkEqual = Double.compare(Double.parseDouble(prmDynaListValueM.getValue()), Double.parseDouble((String) value));
                             }
                         } catch (Exception e) {
@@ -711,7 +711,7 @@ public class MasterUtil {
                                 if (strValue == null) {
                                     strValue = "";
                                 }
-                                conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue);
+                                conditionStr = bindConditionValue(conditionStr, "&" + dependencyM.getFieldID(), strValue);
                             }
                         }
 
@@ -797,7 +797,7 @@ public class MasterUtil {
                                 if (strValue == null) {
                                     strValue = "";
                                 }
-                                conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue);
+                                conditionStr = bindConditionValue(conditionStr, "&" + dependencyM.getFieldID(), strValue);
                             }
                         }
 
@@ -951,9 +951,9 @@ public class MasterUtil {
                     strResult.append("[");
                     for (int i = 0; i < vDynaListValeM.size(); i++) {
                         DynaListValueM prmDynaListValueM = ((DynaListValueM) vDynaListValeM.get(i));
-                        strResult.append("\"" + prmDynaListValueM.getValue() + "\",");
+                        strResult.append("\"" + DisplayFormatUtil.forJavaScript(prmDynaListValueM.getValue()) + "\",");
                     }
-                    strResult.substring(strResult.length() - 1, strResult.length());
+                    strResult.deleteCharAt(strResult.length() - 1);
                     strResult.append("]");
                     strResult.append("});");
                     strResult.append("</script>");
@@ -1005,7 +1005,7 @@ public class MasterUtil {
 			if(viewModeFlag)
 			{
 				String valueViewMode = textBoxValue ;
-				if("JMON".equalsIgnoreCase(objProperty)){
+				if(valueViewMode!=null && "JMON".equalsIgnoreCase(objProperty)){
 					if(valueViewMode.indexOf('.')==-1){
 						valueViewMode = valueViewMode+".00";
 					}
@@ -1013,13 +1013,13 @@ public class MasterUtil {
 					if(valueViewMode.startsWith(".")){
 						valueViewMode = "0"+valueViewMode;
 					}
-				}else if("JINT".equalsIgnoreCase(objProperty)){
+				}else if(valueViewMode!=null && "JINT".equalsIgnoreCase(objProperty)){
 					valueViewMode = String.valueOf((int)Double.parseDouble(valueViewMode));
 				}
 				if(valueViewMode==null){
 						valueViewMode=defaultValue;
 				}
-				strResult.append(DisplayFormatUtil.displayHTML(valueViewMode)+ " <input type =\"hidden\" name =\""+objName+"\"");
+				strResult.append(DisplayFormatUtil.forHTML(DisplayFormatUtil.displayHTML(valueViewMode))+ " <input type =\"hidden\" name =\""+objName+"\"");
 				strResult.append(" value = \""+DisplayFormatUtil.forHTML(textBoxValue)+"\"");
 				strResult.append(" >");
 				return strResult.toString();
@@ -1058,7 +1058,7 @@ public class MasterUtil {
 		}
 		try{
 			strResult.append( " <input type =\"hidden\" name =\""+objName+"\"");
-			strResult.append(" value = \""+DisplayFormatUtil.displayHTML(hiddenValue)+"\"");
+			strResult.append(" value = \""+DisplayFormatUtil.forHTML(DisplayFormatUtil.displayHTML(hiddenValue))+"\"");
 			strResult.append(" "+DisplayFormatUtil.displayHTML(sourceCode) +" ");
 			strResult.append(" >");
 			
@@ -1159,11 +1159,11 @@ public class MasterUtil {
 			if(viewModeFlag)
 			 {
 				strResult.append("<span class=\"textinbox-boxbold\" >");
-				strResult.append(DisplayFormatUtil.displayHTML(taValue));
+				strResult.append(richText ? DisplayFormatUtil.displayHTML(taValue) : DisplayFormatUtil.forHTML(DisplayFormatUtil.displayHTML(taValue)));
 				strResult.append("</span>");
 				if(!richText){
 					strResult.append(" <input type =\"hidden\" name =\""+objName+"\"");
-					strResult.append(" value = \""+DisplayFormatUtil.displayHTML(taValue)+"\"");
+					strResult.append(" value = \""+DisplayFormatUtil.forHTML(DisplayFormatUtil.displayHTML(taValue))+"\"");
 					strResult.append(" >");
 				}
 				return strResult.toString();
@@ -1184,7 +1184,7 @@ public class MasterUtil {
 				}
 			}
 			strResult.append(" >");
-			strResult.append(DisplayFormatUtil.displayHTML(taValue));
+			strResult.append(DisplayFormatUtil.forHTML(DisplayFormatUtil.displayHTML(taValue)));
 			strResult.append("</textarea>");
 			if(!richText && maxLength>0){
 				strResult.append("<script type=\"text/javascript\">try {$('#"+moduleID+"_"+mfID+"').maxlength(); }catch(e) {}</script>");
@@ -1853,7 +1853,7 @@ public class MasterUtil {
 			StringBuffer tempStrBuff = new StringBuffer();
 			for(int k=0;k<vDependencyFields.size();k++){
 				DependencyFieldM dependencyM = (DependencyFieldM)vDependencyFields.get(k);
-				str.append("var obj"+dependencyM.getFieldID()+" = document.masterForm."+dependencyM.getFieldID()+".value;");
+				str.append("var obj"+dependencyM.getFieldID()+" = encodeURIComponent(document.masterForm."+dependencyM.getFieldID()+".value);");
 				tempStrBuff.append("&"+dependencyM.getFieldID()+"=\"+obj"+dependencyM.getFieldID());
 				if((k+1)<vDependencyFields.size()){
 					tempStrBuff.append("+\"");
@@ -1978,11 +1978,11 @@ public class MasterUtil {
 				for(int j=0;j<vDependency.size();j++){
 					DependencyFieldM dependencyM = (DependencyFieldM)vDependency.get(j);
 					String strValue = request.getParameter(dependencyM.getFieldID());
-					// Escape quotes so request values cannot break out of SQL string literals
-					if (null != strValue){
-						strValue = strValue.replace("'", "''");
+					// Bind request values so they cannot alter the SQL condition
+					if (null == strValue){
+						strValue = "";
 					}
-					conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(),strValue);
+					conditionStr = bindConditionValue(conditionStr, "&"+dependencyM.getFieldID(), strValue);
 				}
 				if(null!=prmDynaListPropM.getConditionValue() && !"".equalsIgnoreCase(prmDynaListPropM.getConditionValue())){
 					str.append(" where " + conditionStr);
@@ -1993,11 +1993,11 @@ public class MasterUtil {
 				for(int j=0;j<vDependency.size();j++){
 					DependencyFieldM dependencyM = (DependencyFieldM)vDependency.get(j);
 					String strValue = request.getParameter(dependencyM.getFieldID());
-					// Escape quotes so request values cannot break out of SQL string literals
-					if (null != strValue){
-						strValue = strValue.replace("'", "''");
+					// Bind request values so they cannot alter the SQL command
+					if (null == strValue){
+						strValue = "";
 					}
-					sqlCommand = sqlCommand.replaceAll("&"+dependencyM.getFieldID(),strValue);
+					sqlCommand = bindConditionValue(sqlCommand, "&"+dependencyM.getFieldID(), strValue);
 				}
 				
 				str.append(sqlCommand);
@@ -2066,7 +2066,7 @@ public class MasterUtil {
 								strValue = "";
 							}
 							
-							conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(),strValue);
+							conditionStr = bindConditionValue(conditionStr, "&"+dependencyM.getFieldID(), strValue);
 						}
 					}
 				}
@@ -2086,7 +2086,7 @@ public class MasterUtil {
 							if (null == strValue){
 								strValue = "";
 							}
-							sqlCommand = sqlCommand.replaceAll("&"+dependencyM.getFieldID(),strValue);
+							sqlCommand = bindConditionValue(sqlCommand, "&"+dependencyM.getFieldID(), strValue);
 						}
 					}
 				}
@@ -2198,7 +2198,7 @@ public class MasterUtil {
 						if (null == strValue){
 							strValue = "";
 						}
-						conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(),strValue);
+						conditionStr = bindConditionValue(conditionStr, "&"+dependencyM.getFieldID(), strValue);
 					}
 
 				}else{
@@ -2219,7 +2219,7 @@ public class MasterUtil {
 											fieldValue = "";
 										}
 										logger.debug("conditionStr=====>" + conditionStr);
-										conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(),fieldValue);
+										conditionStr = bindConditionValue(conditionStr, "&"+dependencyM.getFieldID(), fieldValue);
 									}
 
 								}				
