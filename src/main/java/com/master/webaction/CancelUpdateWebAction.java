@@ -67,7 +67,7 @@ public class CancelUpdateWebAction extends WebActionHelper implements WebAction 
 
 		} catch (Exception e) {
 			logger.error("CancelUpdateWebAction", e);
-			return true;
+			return false;
 		}
 
 	}
