@@ -105,8 +105,9 @@ public class DeleteMasterWebAction extends WebActionHelper implements
 						StringTokenizer strEqual = new StringTokenizer(strValue,
 								"=");
 						logger.debug(" strEqual " + strEqual);
-						hKeyOfTables.put(strEqual.nextElement(), strEqual
-								.nextElement());
+						int idxEqual = strValue.indexOf('=');
+						hKeyOfTables.put(strValue.substring(0, idxEqual),
+								strValue.substring(idxEqual + 1));
 
 					}// end while
 					hData.put(form.getModuleM().getTableName(), hKeyOfTables);
