@@ -134,6 +134,7 @@ public class LoadSearchWebAction extends WebActionHelper implements WebAction {
 
 		} catch (Exception e) {
 			logger.error("LoadSearchWebAction", e);
+			return false;
 
 		}
 
