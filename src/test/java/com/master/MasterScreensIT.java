@@ -59,6 +59,16 @@ public class MasterScreensIT {
 	}
 
 	@Test
+	public void aKeyValueHoldingAnEqualsSignIsOpenedAndDeleted() throws Exception {
+		get("FrontController?action=loadMaster&moduleName=CUSTOMER", cookie);
+		assertEquals("302", save("CUSTOMER_ID=IT%3D4&CUSTOMER_NAME=Eve+Itest&BIRTH_DATE=&CUSTOMER_TYPE=P")[0]);
+		assertTrue(get("FrontController?action=loadUpdateMaster&loadUpdateValue=CUSTOMER_ID%3DIT%3D4", cookie)[1]
+				.contains("value = \"Eve Itest\""));
+		assertEquals("302", send("FrontController", "action=deleteMaster&handleForm=N&deleteRow=CUSTOMER_ID%3DIT%3D4", cookie)[0]);
+		assertEquals("", EafTestDatabase.query("SELECT CUSTOMER_ID FROM CUSTOMER WHERE CUSTOMER_ID LIKE 'IT%'"));
+	}
+
+	@Test
 	public void anEmptyMandatoryFieldKeepsTheFormAndWritesNothing() throws Exception {
 		get("FrontController?action=loadMaster&moduleName=CUSTOMER", cookie);
 		String[] refused = save("CUSTOMER_ID=IT3&CUSTOMER_NAME=&BIRTH_DATE=&CUSTOMER_TYPE=P");

@@ -83,8 +83,8 @@ public class LoadUpdateWebAction extends WebActionHelper implements WebAction {
 				logger.debug(" strValue " + strValue);
 				StringTokenizer strEqual = new StringTokenizer(strValue, "=");
 				logger.debug(" strEqual " + strEqual);
-				hKeyOfTables.put(strEqual.nextElement(), strEqual
-						.nextElement());
+				hKeyOfTables.put(strValue.substring(0, strValue.indexOf('=')),
+						strValue.substring(strValue.indexOf('=') + 1));
 
 			}// end while
 			form.setHKeysValueOfTable(hKeyOfTables);
