@@ -37,7 +37,7 @@ public class MasterScreensIT {
 		String[] saved = save("CUSTOMER_ID=IT1&CUSTOMER_NAME=Ann+Itest&BIRTH_DATE=01/02/1990&CUSTOMER_TYPE=P");
 		assertEquals("302", saved[0]);
 		save("CUSTOMER_ID=IT2&CUSTOMER_NAME=Bob+Itest&BIRTH_DATE=&CUSTOMER_TYPE=C");
-		assertEquals("IT1,Ann Itest,1990-02-01,P,Person,sysuser;IT2,Bob Itest,null,C,Company,sysuser;",
+		assertEquals("IT1,Ann Itest,1990-02-01,P,Person,admin;IT2,Bob Itest,null,C,Company,admin;",
 				EafTestDatabase.query("SELECT CUSTOMER_ID, CUSTOMER_NAME, BIRTH_DATE, CUSTOMER_TYPE, CUSTOMER_TYPE__DESC, "
 						+ "CREATE_BY FROM CUSTOMER WHERE CUSTOMER_ID LIKE 'IT%' AND CREATE_DATE IS NOT NULL "
 						+ "AND UPDATE_BY IS NOT NULL AND UPDATE_DATE IS NOT NULL ORDER BY 1"));

@@ -152,7 +152,7 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction{
 		}
 		
 		
-		String userName = "sysuser";
+		String userName = (String)getRequest().getSession().getAttribute("userName");
 		Date sysDate = new Date(Calendar.getInstance(Locale.US).getTime().getTime()); 
 		
 			// stamp audit columns on every table of every command

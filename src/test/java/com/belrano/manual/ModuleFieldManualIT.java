@@ -24,7 +24,7 @@ public class ModuleFieldManualIT {
 		assertTrue(get("FrontController?action=loadUpdateMaster&loadUpdateValue=MF_ID%3DIT_MF1", cookie)[1].contains("value = \"IT_COL\""));
 		assertEquals("302", send("FrontController", "action=saveMaster&handleForm=Y&MF_ID=IT_MF1&MODULE_ID=IT_MOD&FIELD_ID=IT_COL"
 				+ "&OBJ_TYPE=POP", cookie)[0]);
-		assertEquals("IT_MF1,POP,sysuser;", EafTestDatabase.query("SELECT MF_ID, OBJ_TYPE, UPDATE_BY FROM M_MODULE_FIELD WHERE MF_ID LIKE 'IT_MF%'"));
+		assertEquals("IT_MF1,POP,admin;", EafTestDatabase.query("SELECT MF_ID, OBJ_TYPE, UPDATE_BY FROM M_MODULE_FIELD WHERE MF_ID LIKE 'IT_MF%'"));
 		EafTestDatabase.execute("DELETE FROM M_MODULE_FIELD WHERE MF_ID LIKE 'IT_MF%'");
 	}
 }
