@@ -8,6 +8,7 @@ import com.quanelia.j2ee.pattern.view.webaction.WebActionHelper;
 import com.master.model.EntityRedirectM;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
@@ -93,9 +94,9 @@ public class CancelEntityWebAction extends WebActionHelper implements WebAction 
 					for (int i = 0; i < aloopKeyValues.size(); i++) {
 						String strIndex = (String) aloopKeyValues.get(i);
 						String value = (String) backSessionFieldKey.get(strIndex);
-						// Each pair becomes "&key=value" with no encoding, in HashMap iteration
+						// Each pair becomes "&key=value", the value URL-encoded as UTF-8, in HashMap iteration
 						// order; for example {id=5} gives "&id=5".
-						strBuff.append("&" + strIndex + "=" + value);
+						strBuff.append("&" + strIndex + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8"));
 					}
 				}
 			}
