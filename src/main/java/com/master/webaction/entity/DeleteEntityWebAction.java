@@ -59,6 +59,11 @@ public class DeleteEntityWebAction extends WebActionHelper implements WebAction 
 	 */
 	private Vector<String> vFileUploadToDelete = new Vector();
 
+	/**
+	 * Filled in preModelRequest and written to history only in doSuccess.
+	 */
+	private Vector vHistoryToInsert = new Vector();
+
     public int getNextActivityType() {
         return 1;
     }
@@ -393,11 +398,8 @@ logger.debug("form.getResultToDBHashMap()===>"+form.getResultToDBHashMap());
 				}
             }
 
-            // History rows are inserted here, before the delete event runs, so they do not depend
-            // on its outcome.
-            if(keepHistoryFields.size() > 0) {
-                dao.insertHistoryData(keepHistoryFields);
-            }
+            // History rows are kept here and inserted in doSuccess, after the delete event succeeded.
+            vHistoryToInsert = keepHistoryFields;
             
         } catch (Exception e) {
 			logger.error("ERROR - DeleteEntityWebAction - preModelRequest - " , e);
@@ -475,6 +477,14 @@ logger.debug("form.getResultToDBHashMap()===>"+form.getResultToDBHashMap());
      */
     @Override
     public void doSuccess(EventResponse erp) {
+        try {
+            if(vHistoryToInsert != null && vHistoryToInsert.size() > 0) {
+                MasterDAO dao = (MasterDAO) MasterDAOFactory.getMasterDAO(entityID, MasterUtil.getDynamicSchema(getRequest()));
+                dao.insertHistoryData(vHistoryToInsert);
+            }
+        } catch(Exception e) {
+            logger.error("insert history - ", e);
+        }
         try {
             if(classActionEntity != null && !classActionEntity.equalsIgnoreCase("") ) {
                 logger.debug("WebAction:doSuccess - this.classActionEntity -> " + classActionEntity);
