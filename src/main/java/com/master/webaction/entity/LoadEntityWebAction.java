@@ -205,8 +205,8 @@ public class LoadEntityWebAction extends WebActionHelper implements WebAction {
 							.get(i);
 					TabM tabM = dao.loadTabM(entityTab.getTabID(), entityID,
 							masterUserM);
-					// A tab without an ID aborts the whole load. The exception is only logged
-					// below, and the method still returns true.
+					// A tab without an ID aborts the whole load. The exception is logged
+					// below, and the method returns false.
 					if (tabM.getTabID() == null) {
 						throw new Exception(entityTab.getTabID() + " : "
 								+ "Tab not found.");
@@ -294,9 +294,10 @@ public class LoadEntityWebAction extends WebActionHelper implements WebAction {
 			FT024_AccessControl.getInstance().processAllObject(entityID,form.getCurrentMode(),getRequest());
 			
 		} catch (Exception e) {
-			// Failures are logged only. _switch stays true, so the caller proceeds as if loading
-			// succeeded.
+			// Failures are logged and _switch is set to false, so the caller does not proceed
+			// as if loading succeeded.
 			logger.error("ERROR", e);
+			_switch = false;
 		}
 
 		return _switch;
