@@ -37,11 +37,11 @@ public class LoadTemplateTabWebAction extends WebActionHelper implements
 		String entityAction  = null;
 		String entityId      = null;
 		
-		if(null!=getRequest().getParameter("entityAction")&&!"".equals("entityAction")){
+		if(null!=getRequest().getParameter("entityAction")&&!"".equals(getRequest().getParameter("entityAction"))){
 			entityAction  = getRequest().getParameter("entityAction");  
 		}
 		
-		if(entityId!=getRequest().getParameter("entityId")&&!"".equals("entityId")){
+		if(entityId!=getRequest().getParameter("entityId")&&!"".equals(getRequest().getParameter("entityId"))){
 			entityId      = getRequest().getParameter("entityId"); 
 		}
 		getRequest().getSession().setAttribute("entityAction",entityAction);
