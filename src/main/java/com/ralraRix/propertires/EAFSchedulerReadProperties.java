@@ -110,7 +110,7 @@ public abstract class EAFSchedulerReadProperties {
 			paramValue.put("XP_SCHEMA",EAFProperties.getProperty("XP_SCHEMA"));
 			paramValue.put("XP_Database",EAFProperties.getProperty("XP_Database"));
 			paramValue.put("XP_Hostname",EAFProperties.getProperty("XP_Hostname"));
-			paramValue.put("XPF_User",EAFProperties.getProperty("XP_User"));
+			paramValue.put("XP_User",EAFProperties.getProperty("XP_User"));
 			
 			// without a decryption class the stored password is used as is
             String xppass = EAFProperties.getProperty("XP_Password");
