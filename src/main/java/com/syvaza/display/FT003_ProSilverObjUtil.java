@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -528,6 +529,7 @@ public class FT003_ProSilverObjUtil {
 			strResult.append("});");
 			strResult.append("</script>");
 		} catch (Exception e){
+			logger.error("listbox", e);
 		}
 		
 		return strResult.toString();
@@ -554,7 +556,7 @@ public class FT003_ProSilverObjUtil {
 
     			try{
     				String checkNumber = (String)value;
-    				if(checkNumber.toUpperCase().indexOf("L")!=-1 && checkNumber.toUpperCase().indexOf("D")!=-1 && checkNumber.toUpperCase().indexOf("F")!=-1)
+    				if(checkNumber.toUpperCase().indexOf("L")==-1 && checkNumber.toUpperCase().indexOf("D")==-1 && checkNumber.toUpperCase().indexOf("F")==-1)
     				{
     					checkEqual = (Double.compare(Double.parseDouble(prmDynaListValueM.getValue()),Double.parseDouble((String)value)));	
     				}
@@ -585,6 +587,7 @@ public class FT003_ProSilverObjUtil {
 			strResult.append("});");
 			strResult.append("</script>");
 		} catch (Exception e){
+			logger.error("dynamicListbox", e);
 		}
 		
 		return strResult.toString();
@@ -616,7 +619,7 @@ public class FT003_ProSilverObjUtil {
 
 			try{
 				String checkNumber = (String)value;
-				if(checkNumber.toUpperCase().indexOf("L")!=-1 && checkNumber.toUpperCase().indexOf("D")!=-1 && checkNumber.toUpperCase().indexOf("F")!=-1)
+				if(checkNumber.toUpperCase().indexOf("L")==-1 && checkNumber.toUpperCase().indexOf("D")==-1 && checkNumber.toUpperCase().indexOf("F")==-1)
 				{
 					checkEqual = (Double.compare(Double.parseDouble(prmDynaListValueM.getValue()),Double.parseDouble((String)value)));	
 				}
@@ -852,7 +855,7 @@ public class FT003_ProSilverObjUtil {
 					strResult.append(" size=\""+textProp.getSize()+"\"");
 					strResult.append(" maxlength=\""+textProp.getMaxLength()+"\"");
 					strResult.append(" class=\"fromto\"");
-					strResult.append(" value=\""+DisplayFormatUtil.displayHTML(fromData)+"\"");
+					strResult.append(" value=\""+DisplayFormatUtil.forHTML(DisplayFormatUtil.displayHTML(fromData))+"\"");
 					if("TB".equalsIgnoreCase(prmModuleFieldM.getObjType())){
 						TextBoxPropM txtBoxM =(TextBoxPropM)prmObj;
 						strResult.append(" "+sourceFieldProperty(prmModuleFieldM.getObjProperty(),txtBoxM.getMaxLength()).toString()+" ");
@@ -863,7 +866,7 @@ public class FT003_ProSilverObjUtil {
 					strResult.append(" size = \""+textProp.getSize()+"\"");
 					strResult.append(" maxlength = \""+textProp.getMaxLength()+"\"");
 					strResult.append(" class=\"fromto\"");
-					strResult.append(" value=\""+DisplayFormatUtil.displayHTML(toData)+"\"");
+					strResult.append(" value=\""+DisplayFormatUtil.forHTML(DisplayFormatUtil.displayHTML(toData))+"\"");
 					if("TB".equalsIgnoreCase(prmModuleFieldM.getObjType())){
 						TextBoxPropM txtBoxM =(TextBoxPropM)prmObj;
 						strResult.append(" "+sourceFieldProperty(prmModuleFieldM.getObjProperty(),txtBoxM.getMaxLength()).toString()+" ");
@@ -982,7 +985,7 @@ public class FT003_ProSilverObjUtil {
 							         			if(strValue==null){
 							         				strValue = "";
 							         			}
-							         			conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), strValue);
+							         			conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), Matcher.quoteReplacement(strValue.replace("'", "''")));
 							         		}
 										}
 										
@@ -1047,7 +1050,7 @@ public class FT003_ProSilverObjUtil {
 					    					if(strValue==null){
 					    						strValue = "";
 					    					}
-					    					conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), strValue);
+					    					conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), Matcher.quoteReplacement(strValue.replace("'", "''")));
 					    				}
 					    			}
 					    			//if no condition then replace <@ ... @> with 1=1
@@ -1127,11 +1130,11 @@ public class FT003_ProSilverObjUtil {
 		            	for(int i=0;i<vDynaListValeM.size();i++){
 			            	DynaListValueM prmDynaListValueM = (DynaListValueM)vDynaListValeM.get(i);
 			            	strResult.append("{");
-			            	strResult.append("label: \""+ prmDynaListValueM.getShowValue() +"\",");
-			            	strResult.append("value: \""+ prmDynaListValueM.getValue() +"\"");
+			            	strResult.append("label: \""+ DisplayFormatUtil.forJavaScript(prmDynaListValueM.getShowValue()) +"\",");
+			            	strResult.append("value: \""+ DisplayFormatUtil.forJavaScript(prmDynaListValueM.getValue()) +"\"");
 			            	strResult.append("},");
 		            	}
-		            	strResult.substring(strResult.length()-1, strResult.length());
+		            	strResult.setLength(strResult.length()-1);
 		            	strResult.append("]");
 	            		if(useHidden){
 		            		strResult.append(",select: function( event, ui ) {");
@@ -1406,8 +1409,8 @@ public class FT003_ProSilverObjUtil {
 			HashMap mfIDDepenHashMap = new HashMap();
 			StringBuffer strResult = new StringBuffer();
 			
-			String keyGenjava = moduleID;
-			if(null != entityForm.getCurrentMode()) keyGenjava = moduleID+"_IU";
+			String keyGenjava = moduleID+(isMany ? "_MANY" : "")+(isList ? "_LIST" : "");
+			if(null != entityForm.getCurrentMode()) keyGenjava += "_IU";
 			logger.debug("generateJavaScriptMany, CurrentMode : "+entityForm.getCurrentMode());
 			logger.debug("generateJavaScriptMany, keyGenjava : "+keyGenjava);
 			if(MasterCacheUtil.hGenjavaScript.containsKey(keyGenjava)) {

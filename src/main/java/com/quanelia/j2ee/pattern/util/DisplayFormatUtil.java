@@ -60,6 +60,24 @@ public class DisplayFormatUtil {
 	}
 
 	/**
+	 * Writes quotes, backslashes, markup characters and line breaks as unicode escapes, for a value
+	 * inside a JavaScript string of an inline script; null gives "null".
+	 */
+	public static String forJavaScript(String value) {
+		String t = String.valueOf(value);
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < t.length(); i++) {
+			char c = t.charAt(i);
+			if (c == '\\' || c == '"' || c == '\'' || c == '<' || c == '>' || c == '&' || c < 0x20 || c == 0x2028 || c == 0x2029) {
+				sb.append(String.format("\\u%04X", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * Puts a backslash before quotes and backslashes, for a value inside a JavaScript string.
 	 */
 	public static String addSlashAtFrontOfSpecialChar(String value) {
