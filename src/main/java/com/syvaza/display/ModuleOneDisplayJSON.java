@@ -206,7 +206,9 @@ public class ModuleOneDisplayJSON {
                     // becomes a height of 30+2*10=50.
                     if(label.length()>17){
                         int labelMul = java.lang.Math.round(label.length()/17);
-                        longLabelRow.put(rowNum,Integer.toString(labelMul));
+                        if(!longLabelRow.containsKey(rowNum) || Integer.parseInt((String)longLabelRow.get(rowNum))<labelMul){
+                            longLabelRow.put(rowNum,Integer.toString(labelMul));
+                        }
                     }
 
                     showLabel = label+""+MasterUtil.displayManDate(prmModuleFieldM);
