@@ -20,14 +20,14 @@ public class OverrideJSP {
 		return me;
 	}
 
-	public static String getFilePath(String themeCode, String fileName) {
+	public static synchronized String getFilePath(String themeCode, String fileName) {
 		String result = "";
 		if (null == themeHashMap) {
 			themeHashMap = new HashMap<String, HashMap<String, Object>>();
 			themeHashMap.put(DEFAULT, loadProperties("com/master/util/display"));
 		}
 		if (!themeHashMap.containsKey(themeCode)) {
-			HashMap<String, Object> filePathHash = loadProperties("/com/syvaza/display/" + themeCode);
+			HashMap<String, Object> filePathHash = loadProperties("com/syvaza/display/" + themeCode);
 			themeHashMap.put(themeCode, filePathHash);
 		}
 
@@ -62,12 +62,21 @@ public class OverrideJSP {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return result;
 	}
 
-	public static void refreshJSP() {
+	public static synchronized void refreshJSP() {
 		themeHashMap = new HashMap<String, HashMap<String, Object>>();
+		themeHashMap.put(DEFAULT, loadProperties("com/master/util/display"));
 	}
 }
