@@ -18,6 +18,7 @@ import com.master.util.ObjectCloner;
 
 import java.util.HashMap;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -148,19 +149,19 @@ public class PopupProSilver implements ManualInterface {
 				String dbType = constantSystemM.getConStantValue();
 
 				if (null != dbType && "DB2".equals(dbType)) {
-					conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue);
+					conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
 				} else {
-					if (conditionStr.indexOf("'&") != -1)
+					if (conditionStr.indexOf("'&" + dependencyM.getFieldID() + "'") != -1)
 						conditionStr = conditionStr.replaceAll("'&" + dependencyM.getFieldID() + "'",
-								DisplayFormatUtil.parseQuoteDelimiterOracle(strValue));
+								Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
 					else
 						conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(),
-								DisplayFormatUtil.parseQuoteDelimiterOracle(strValue));
+								Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
 				}
 				strDependency += "<input type=\"hidden\" name=\"" + dependencyM.getFieldID() + "\" value=\"" + attr(strValue)
 						+ "\" >";
-				strDepenForSearch += "dataString += \"&" + dependencyM.getFieldID() + "=\"+jQuery(" + mfDialog
-						+ ").find('input[name=" + dependencyM.getFieldID() + "]').val();";
+				strDepenForSearch += "dataString += \"&" + dependencyM.getFieldID() + "=\"+encodeURIComponent(jQuery(" + mfDialog
+						+ ").find('input[name=" + dependencyM.getFieldID() + "]').val());";
 			}
 
 			conditionStr = conditionStr.replaceAll("<@", "");
