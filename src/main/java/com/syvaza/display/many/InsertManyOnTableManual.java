@@ -87,7 +87,7 @@ public class InsertManyOnTableManual implements ManualInterface {
 					form.getIndexCBOfmayRows().add(form.getCheckBoxValues());
 				} else if ("UPDATE".equalsIgnoreCase(form.getProcessMode())) {
 					HashMap hProcess =(HashMap)form.getStoreActionList().get(form.getRowID());
-					hProcess =form.getStoreHashMap(); 
+					hProcess.put(hProcess.keySet().iterator().next(), form.getStoreHashMap());
 					logger.debug("hProcess===>" + hProcess);
 					
 					
@@ -117,8 +117,7 @@ public class InsertManyOnTableManual implements ManualInterface {
 	}
 
 	/**
-	 * Errors are logged and swallowed, so processManual goes on with whatever form is already in
-	 * session.
+	 * Errors are logged and rethrown, so processManual stops before recording the row.
 	 */
 	private void loadInsertMany() {
 		try {
@@ -181,6 +180,7 @@ public class InsertManyOnTableManual implements ManualInterface {
 
 		} catch (Exception e) {
 			logger.error("InsertManyOnTableManual", e);
+			throw new RuntimeException(e);
 		}
 
 	}
