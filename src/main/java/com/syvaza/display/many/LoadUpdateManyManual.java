@@ -1,6 +1,7 @@
 package com.syvaza.display.many;
 
 import com.syvaza.feature.v2.FT024_AccessControl;
+import com.quanelia.j2ee.pattern.util.DisplayFormatUtil;
 import com.master.form.MasterFormHandler;
 import com.master.util.EAFManualUtil;
 import com.master.util.ManualHelper;
@@ -27,7 +28,7 @@ public class LoadUpdateManyManual extends ManualHelper implements ManualInterfac
 			LoadInsertManyWebAction loadInsertMany = new LoadInsertManyWebAction();
 			loadInsertMany.setRequest(getRequest());
 			if (!loadInsertMany.preModelRequest()) {
-				throw new Exception(getRequest().getParameter("moduleName") + " : module not loaded.");
+				throw new Exception(DisplayFormatUtil.forHTML(getRequest().getParameter("moduleName")) + " : module not loaded.");
 			}
 			String module = (String) getRequest().getSession().getAttribute("module");
 			MasterFormHandler form = EAFManualUtil.getModuleForm(getRequest(), module);
