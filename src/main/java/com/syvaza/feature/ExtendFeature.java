@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 public class ExtendFeature {
 	private static final transient Logger logger = Logger.getLogger(ExtendFeature.class);
 	private static ExtendFeature me;
-	public static HashMap<String, Object> featureHashMap;	
+	public static volatile HashMap<String, Object> featureHashMap;	
 	
 	public static ExtendFeature getInstance() {		
 		if (null == me) {
@@ -46,7 +46,7 @@ public class ExtendFeature {
 	 * map, so lookups return false or "". If two constants share a name, the last one seen wins.
 	 */
 	public static void refreshFeature(){		
-		featureHashMap = new HashMap<String, Object>();
+		HashMap<String, Object> newMap = new HashMap<String, Object>();
 		
         Vector<String> keyVector = null;
         ConstantSystemM  constantSystemM = null;
@@ -54,11 +54,12 @@ public class ExtendFeature {
 	        keyVector = new Vector<String> (ConstantSystem.constantList.keySet());
 	        for (String constantKey : keyVector) {
 	        	constantSystemM = (ConstantSystemM) ConstantSystem.constantList.get(constantKey);
-	        	featureHashMap.put(constantSystemM.getConStantName(), constantSystemM.getConStantValue());
+	        	newMap.put(constantSystemM.getConStantName(), constantSystemM.getConStantValue());
 	        }
         }else{        	
-    		featureHashMap = new HashMap<String, Object>();
+    		newMap = new HashMap<String, Object>();
         }
+        featureHashMap = newMap;
 	}
 	
 	public static void main(String[] args) {
