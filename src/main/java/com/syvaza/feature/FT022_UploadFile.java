@@ -111,7 +111,7 @@ public class FT022_UploadFile {
 				strResult.append("&nbsp;&nbsp;<input type=\"button\" ");
 				strResult.append("id=\"" + mfID + "_upload_button\" ");
 				strResult.append("value=\"Upload\" ");
-				strResult.append("onclick=\"openUploadDialog('" + entityID + "', '" + moduleID + "', '" + mfID
+				strResult.append("onclick=\"" + entityID + "openUploadDialog('" + entityID + "', '" + moduleID + "', '" + mfID
 						+ "', '" + fieldID + "', '" + objectNameFileSystem + "')\" ");
 				strResult.append("class=\"upload_button_style\" > ");
 
@@ -171,7 +171,7 @@ public class FT022_UploadFile {
 					+ entityID + "uploadForm_OldFile\"> ");	
 			result.append("\t    \t\t<div class=\"uploadDialog1\">");
 			result.append("\t    \t\t\t<label for=\"fileName\" class=componentNameDivPop >Select a File to Upload</label><br />");
-			result.append("\t\t\t\t\t<input type=\"file\" name=\"fileName\" id=\"fileName\" class=\"textinbox-boxbold\"  onchange=\"checkFileUploadFormat()\" > ");
+			result.append("\t\t\t\t\t<input type=\"file\" name=\"fileName\" id=\"fileName\" class=\"textinbox-boxbold\"  onchange=\"" + entityID + "checkFileUploadFormat()\" > ");
 			result.append("\t\t\t    </div> ");
 			result.append("\t\t\t    <div class=\"uploadDialog2\">");
 			result.append("\t    \t\t\t<input type=\"button\" id=\"uploadButton\" onclick=\"javascript:$('#"
@@ -187,7 +187,7 @@ public class FT022_UploadFile {
 			result.append("</div> ");
 			result.append("  ");
 			result.append("<script>  ");
-			result.append("var options = {  ");
+			result.append("var " + entityID + "options = {  ");
 			result.append("\tdataType: 'json', ");
 			result.append("    beforeSend: function()  ");
 			result.append("    { ");
@@ -214,7 +214,7 @@ public class FT022_UploadFile {
 			result.append("    \t$(\"#" + entityID
 					+ "uploadFormDIV_dialog\").find(\"#upload_progress_percent\").html('100%'); ");
 			result.append("    \t ");
-			result.append("    \tuploadComplete( ");
+			result.append("    \t" + entityID + "uploadComplete( ");
 			result.append("    \t\t\t\t  $('#" + entityID
 					+ "uploadForm').find('#" + entityID + "uploadForm_entityID').val() ");
 			result.append("    \t\t\t\t, $('#" + entityID
@@ -237,7 +237,7 @@ public class FT022_UploadFile {
 			result.append(" ");
 			result.append("$(document).ready(function() {  ");
 			result.append("    try { ");
-			result.append("    \t$('#" + entityID + "uploadForm').ajaxForm(options);  ");
+			result.append("    \t$('#" + entityID + "uploadForm').ajaxForm(" + entityID + "options);  ");
 			result.append("    \t$('#" + entityID + "uploadFormDIV_dialog').dialog({ ");
 			result.append("\t\t\tautoOpen: false, ");
 			result.append("\t\t\theight: 300, ");
@@ -250,7 +250,7 @@ public class FT022_UploadFile {
 					+ "uploadFormDIV_dialog>#message\").html(\"<font color='red'> ERROR: System does not support: \"+e.description+\"</font>\"); ");
 			result.append("\t} ");
 			result.append("});  ");
-			result.append("function openUploadDialog(entityID, moduleID, mfID, fieldID, fieldIDFieSystem)  ");
+			result.append("function " + entityID + "openUploadDialog(entityID, moduleID, mfID, fieldID, fieldIDFieSystem)  ");
 			result.append("{ ");
 			result.append("\tdocument.getElementById('" + entityID + "uploadForm').reset(); ");
 			result.append("\t$('#" + entityID
@@ -277,7 +277,7 @@ public class FT022_UploadFile {
 					+ "uploadFormDIV_dialog\").find(\"#upload_progress_percent\").html(\"0%\"); ");
 			result.append("\t$('#" + entityID + "uploadFormDIV_dialog').dialog('open'); ");
 			result.append("} ");
-			result.append("function uploadComplete(entityID, moduleID, mfID, fieldID, fieldIDFieSystem, data) { ");
+			result.append("function " + entityID + "uploadComplete(entityID, moduleID, mfID, fieldID, fieldIDFieSystem, data) { ");
 			result.append("\t$('#'+fieldID+'_upload_button__desc_SP').val(data.successFilePath); ");
 			result.append("     ");
 			result.append("    if(data.uploadResult == 'SUCCESS') ");
@@ -339,7 +339,7 @@ public class FT022_UploadFile {
 				strFileAllowed += (i == 0 ? (String)vAllowFileExtension.get(i) : ", " +(String)vAllowFileExtension.get(i));
 				result.append("allowFileExtension['"+i+"'] = '"+DisplayFormatUtil.addSlashAtFrontOfSpecialChar(extension)+"';");
 			}
-			result.append("function checkFileUploadFormat(){ ");
+			result.append("function " + entityID + "checkFileUploadFormat(){ ");
 			result.append("\tvar form= document.getElementById('"+entityID+"uploadForm');");
 			result.append("\tvar vfileName=form.fileName.value;");
 			result.append("\tif(vfileName!='' && allowFileExtension.length > 0){");
@@ -348,7 +348,7 @@ public class FT022_UploadFile {
 			result.append("\t\tvar strFileAllowed = '';");
 			result.append("\t\tfor(var i=0; i<allowFileExtension.length; i++) {");
 			result.append("\t\t\tstrFileAllowed += (i>0 ? ', ' : '') + allowFileExtension[i];");
-			result.append("\t\t\tif(extension!='' && extension.toLowerCase()== allowFileExtension[i]) {");
+			result.append("\t\t\tif(extension!='' && extension.toLowerCase()== allowFileExtension[i].toLowerCase()) {");
 			result.append("\t\t\t\tmatch = true;");
 			result.append("\t\t\t}");
 			result.append("\t\t}");
@@ -640,6 +640,7 @@ public class FT022_UploadFile {
 		File file = new File(String.valueOf(sourceFilePathName));
 
 		FileInputStream fileIn = new FileInputStream(file);
+		try {
 
 		long fileLen = file.length();
 		int readBytes = 0;
@@ -673,7 +674,9 @@ public class FT022_UploadFile {
 			m_response.getOutputStream().write(b, 0, readBytes);
 		}
 
-		fileIn.close();
+		} finally {
+			fileIn.close();
+		}
 	}
     
 	private String getFileName(String filePathName) {
