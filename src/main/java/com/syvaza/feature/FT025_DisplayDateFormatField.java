@@ -33,7 +33,7 @@ public class FT025_DisplayDateFormatField {
 	
 	/**
 	 * Returns null when the column is not in the select list or holds SQL NULL. Date types are
-	 * recognised by exact class name, read with getDate and formatted with the field's date
+	 * recognised by exact class name, read with getTimestamp and formatted with the field's date
 	 * format. The Thai locale is used when the Buddhist flag is "Y". Any other type, or a
 	 * formatting failure, falls back to getString.
 	 */
@@ -56,7 +56,7 @@ public class FT025_DisplayDateFormatField {
 					
 					if (obj.getClass().getName().equals(Date.class.getName()) || obj.getClass().getName().equals(Timestamp.class.getName())|| obj.getClass().getName().equals(TIMESTAMP.class.getName())|| obj.getClass().getName().equals(DATE.class.getName())) {
 						
-						Date tempDate = rs.getDate(  moduleFieldM.getFieldID() );
+						Timestamp tempDate = rs.getTimestamp(  moduleFieldM.getFieldID() );
 						Locale locale = Locale.US;
 						if("Y".equals(moduleFieldM.getRsBuddhistFlag())) locale =  new Locale("th","TH");
 						result =  (tempDate == null ? null :  DisplayFormatUtil.DateToString(tempDate, moduleFieldM.getRsDateFormat(),locale));
