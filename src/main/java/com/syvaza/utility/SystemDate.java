@@ -11,10 +11,10 @@ public class SystemDate {
      * getCurrentTimestampFile() : get system date file name
      */
 	public static String getCurrentTimestampFile(){
-    	// A new formatter per call keeps this thread-safe, since SimpleDateFormat is not. "hh" is
-    	// the 1-12 hour with no AM/PM field, so 09:15:00 and 21:15:00 on one day give the same
-    	// text, e.g. "05032024_091500".
-    	SimpleDateFormat formatter = new SimpleDateFormat ("ddMMyyyy_hhmmss");
+    	// A new formatter per call keeps this thread-safe, since SimpleDateFormat is not. "HH" is
+    	// the 0-23 hour, so 09:15:00 and 21:15:00 on one day give different text, e.g.
+    	// "05032024_091500" and "05032024_211500".
+    	SimpleDateFormat formatter = new SimpleDateFormat ("ddMMyyyy_HHmmss");
     	Date currentTime = new Date();
     	String dateString = formatter.format(currentTime);
     	return dateString;
@@ -98,8 +98,8 @@ public class SystemDate {
      * getDateTime() : the given date and time as text
      */
     public static String getDateTime(Date tmpDate) {
-        // "kk" is the 1-24 hour, so midnight prints as 24, e.g. "05/03/24 24:10".
-        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yy kk:mm", Locale.US);
+        // "HH" is the 0-23 hour, so midnight prints as 00, e.g. "05/03/24 00:10".
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yy HH:mm", Locale.US);
         // tmpDate must not be null.
         Date currentDate = new Date(tmpDate.getTime());
         String strTime = formatter.format(currentDate);

@@ -48,7 +48,7 @@ public class ThaiDateTest {
 		Calendar calendar = Calendar.getInstance(Locale.US);
 		calendar.clear();
 		calendar.set(2024, Calendar.MARCH, 5, 0, 10);
-		assertEquals("05/03/24 24:10", SystemDate.getDateTime(calendar.getTime()));
+		assertEquals("05/03/24 00:10", SystemDate.getDateTime(calendar.getTime()));
 		calendar.setTime(SystemDate.getDateOfSystem());
 		calendar.add(Calendar.DATE, 1);
 		assertEquals(new java.sql.Date(calendar.getTimeInMillis()), SystemDate.getTomorrowDate());
