@@ -179,6 +179,7 @@ public class ThaiDate {
 				//				dd/mm/yyyy Format
 				tmp = paramDate;
 				// These checks use upper bounds only; they do not check the day against the month.
+				try {
 				if (Integer.parseInt(tmp.substring(0, 2)) >= 32) {
 					logger.debug("Date  : " + Integer.parseInt(tmp.substring(0, 2)) + " day must less than 32 ");
 					return false;
@@ -201,6 +202,9 @@ public class ThaiDate {
 						logger.error(tmp + " : Value must be dd/mm/yyyy  in Number Format");
 						return false;
 					}
+				}
+				} catch (NumberFormatException e) {
+					return false;
 				}
 			}
 

@@ -40,6 +40,7 @@ public class ThaiDateTest {
 		assertFalse(ThaiDate.validate("01/13/2024"));
 		assertFalse(ThaiDate.validate("1/01/2024"));
 		assertFalse(ThaiDate.validate("01/01/20x4"));
+		assertFalse(ThaiDate.validate("ab/01/2024"));
 		assertFalse(ThaiDate.validate(null));
 	}
 
