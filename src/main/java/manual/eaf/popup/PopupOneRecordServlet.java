@@ -13,6 +13,7 @@ import com.master.util.ObjectCloner;
 
 import java.util.HashMap;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
 
@@ -66,7 +67,8 @@ public class PopupOneRecordServlet extends ManualHelper implements ManualInterfa
 				String strValue = request.getParameter(dependencyM.getFieldID());
 				if (strValue == null)
 					strValue = "";
-				conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue);
+				strValue = strValue.replace("'", "''");
+				conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), Matcher.quoteReplacement(strValue));
 			}
 
 			conditionStr = conditionStr.replaceAll("<@", "");
