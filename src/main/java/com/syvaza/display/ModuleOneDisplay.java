@@ -214,7 +214,9 @@ public class ModuleOneDisplay {
                     // gives 2, and the script then sets the height to 30+2*10=50px.
                     if(label.length()>17){
                         int labelMul = java.lang.Math.round(label.length()/17);
-                        longLabelRow.put(rowNum,Integer.toString(labelMul));
+                        if(!longLabelRow.containsKey(rowNum) || Integer.parseInt((String)longLabelRow.get(rowNum))<labelMul){
+                            longLabelRow.put(rowNum,Integer.toString(labelMul));
+                        }
                     }
                         logger.debug("label : "+label);
                     result.append("<div class=\"componentSelect\" ></div>");
