@@ -9,6 +9,7 @@ import com.syvaza.feature.FT022_UploadFile;
 import com.syvaza.utility.FileUtil;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -60,7 +61,7 @@ public class FT022_UploadManual extends ManualHelper implements ManualInterface 
 		}
 		Vector extensions = ft022_UploadFile.getVAllowFileExtension();
 		String extension = originalFileName.substring(originalFileName.lastIndexOf('.') + 1).toLowerCase();
-		if (!extensions.isEmpty() && !extensions.contains(extension)) {
+		if (!extensions.isEmpty() && !Arrays.asList(String.join(",", extensions).toLowerCase().split(",")).contains(extension)) {
 			result.put("returnMessage", MessageResourceUtil.getTextDescription(getRequest(),
 					"WORDING.ERROR_INVALID_UPLOAD_FILE_TYPE", "${file_types}", String.join(", ", extensions)));
 			return;
