@@ -41,7 +41,12 @@ public class JDBCServiceLocator {
 		String javaENV = LoadXML.getLoadXML(context).getJavaENV();
 		String name = (javaENV != null && !jndiName.startsWith(javaENV)) ? javaENV + jndiName : jndiName;
 		logger.debug("lookup " + name);
-		DataSource dataSource = (DataSource) new InitialContext().lookup(name);
-		return dataSource.getConnection();
+		InitialContext ctx = new InitialContext();
+		try {
+			DataSource dataSource = (DataSource) ctx.lookup(name);
+			return dataSource.getConnection();
+		} finally {
+			ctx.close();
+		}
 	}
 }

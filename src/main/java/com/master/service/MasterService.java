@@ -24,10 +24,11 @@ public class MasterService {
 		return serviceLocator;
 	}
 	public Connection getConnection(int dbType) throws Exception{		
+		InitialContext ctx = null;
 		try{
 			// Set default locale country to US, keeping the current language
 			Locale.setDefault(new Locale(Locale.getDefault().getLanguage(),Locale.US.getCountry()));
-			InitialContext ctx = new InitialContext();
+			ctx = new InitialContext();
 			Object obj = null;
 			switch (dbType)
 	        {
@@ -47,6 +48,10 @@ public class MasterService {
 			e.printStackTrace();
 			// Create Exception Object
 			throw new Exception(e.toString());
+		}finally{
+			if(ctx != null){
+				ctx.close();
+			}
 		}
 	}
 	
