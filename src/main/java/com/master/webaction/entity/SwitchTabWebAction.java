@@ -90,6 +90,7 @@ public class SwitchTabWebAction extends WebActionHelper implements WebAction {
 
 		} catch (Exception e) {
 			logger.error("ERROR", e);
+			return false;
 		}
 
 		return true;
