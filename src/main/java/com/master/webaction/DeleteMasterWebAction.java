@@ -102,9 +102,6 @@ public class DeleteMasterWebAction extends WebActionHelper implements
 
 						String strValue = (String) strPipe.nextElement();
 						logger.debug(" strValue " + strValue);
-						StringTokenizer strEqual = new StringTokenizer(strValue,
-								"=");
-						logger.debug(" strEqual " + strEqual);
 						int idxEqual = strValue.indexOf('=');
 						hKeyOfTables.put(strValue.substring(0, idxEqual),
 								strValue.substring(idxEqual + 1));

@@ -81,10 +81,9 @@ public class LoadUpdateWebAction extends WebActionHelper implements WebAction {
 
 				String strValue = (String) strPipe.nextElement();
 				logger.debug(" strValue " + strValue);
-				StringTokenizer strEqual = new StringTokenizer(strValue, "=");
-				logger.debug(" strEqual " + strEqual);
-				hKeyOfTables.put(strValue.substring(0, strValue.indexOf('=')),
-						strValue.substring(strValue.indexOf('=') + 1));
+				int idxEqual = strValue.indexOf('=');
+				hKeyOfTables.put(strValue.substring(0, idxEqual),
+						strValue.substring(idxEqual + 1));
 
 			}// end while
 			form.setHKeysValueOfTable(hKeyOfTables);
