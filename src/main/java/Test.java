@@ -49,7 +49,7 @@ public class Test {
 		// Used when no period time is set, giving 00:00.
 		String[] periodTime = {"00","00"};
 		if(schedulerProcessM.getPeriodtime()!=null){
-			// Expects "HH:mm". Without a ':' the array has one element and line 52 throws
+			// Expects "HH:mm". Without a ':' the array has one element and the parse below throws
 			// ArrayIndexOutOfBoundsException; non-digits throw NumberFormatException.
 			periodTime= schedulerProcessM.getPeriodtime().split(":");
 		}

@@ -73,7 +73,7 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction{
 		try{
 		
 		entityID = (String)getRequest().getSession().getAttribute("entityID");
-		// The session module name only locates the form. Line 101 replaces it with the form's own
+		// The session module name only locates the form. It is replaced below with the form's own
 		// module name, which then drives the redirect.
 		moduleName = (String)getRequest().getSession().getAttribute("module");
 		String moduleSession = moduleName+"_session";
@@ -98,10 +98,10 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction{
 	}
 
 	
-		Vector test1 = new Vector(result.keySet());
+		Vector fieldIDs = new Vector(result.keySet());
 		
-		for(int j=0; j<test1.size(); j++){
-           String fieldID = (String)test1.get(j);
+		for(int j=0; j<fieldIDs.size(); j++){
+           String fieldID = (String)fieldIDs.get(j);
            logger.debug("fieldID" + fieldID);
            
            logger.debug("fieldID data " + result.get(fieldID));
@@ -226,9 +226,9 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction{
 			{
 				 result = (HashMap)aValues.get(0);
 			}				
-				Vector test1 = new Vector(result.keySet());				
-				for(int j=0; j<test1.size(); j++){
-				   String fieldID = (String)test1.get(j);
+				Vector fieldIDs = new Vector(result.keySet());				
+				for(int j=0; j<fieldIDs.size(); j++){
+				   String fieldID = (String)fieldIDs.get(j);
 				   logger.debug("fieldID" + fieldID);				   
 				   logger.debug("fieldID data " + result.get(fieldID));
 				   
