@@ -905,9 +905,9 @@ public class FT003_ProSilverObjUtil {
 					            boolean newDynamic = ExtendFeature.getInstance().useFeature("NEW_DYNAMIC");
 					            logger.debug("NewDynamic==>"+newDynamic);
 					            if(newDynamic){
-					            	strResult.append(listbox(prmModuleFieldM.getFieldID(), optionValue, (String)value, defaultValue, ((ListPropM)(ListPropM)vMenuPropM.get(0)).getSourceTag()+strDisable, viewModeFlag, prmModuleFieldM, request));
+					            	strResult.append(listbox(prmModuleFieldM.getFieldID(), optionValue, (String)value, defaultValue, ((ListPropM)vMenuPropM.get(0)).getSourceTag()+strDisable, viewModeFlag, prmModuleFieldM, request));
 					            }else{
-					            	strResult.append(MasterUtil.sourceListBox(prmModuleFieldM.getFieldID(), optionValue, (String)value, defaultValue, ((ListPropM)(ListPropM)vMenuPropM.get(0)).getSourceTag()+strDisable, viewModeFlag, prmModuleFieldM, request));	
+					            	strResult.append(MasterUtil.sourceListBox(prmModuleFieldM.getFieldID(), optionValue, (String)value, defaultValue, ((ListPropM)vMenuPropM.get(0)).getSourceTag()+strDisable, viewModeFlag, prmModuleFieldM, request));	
 					            }
 					            
 							} else if ("DLB".equalsIgnoreCase(prmModuleFieldM.getObjType())) {

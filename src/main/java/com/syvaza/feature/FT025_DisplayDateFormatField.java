@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
 
 public class FT025_DisplayDateFormatField {
 	
-	private static final transient Logger logger = Logger.getLogger(FT024_AccessControl.class);
+	private static final transient Logger logger = Logger.getLogger(FT025_DisplayDateFormatField.class);
 
 	private static FT025_DisplayDateFormatField me;
 	
