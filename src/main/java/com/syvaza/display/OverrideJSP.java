@@ -43,11 +43,10 @@ public class OverrideJSP {
 	public static HashMap<String, Object> loadProperties(String themePath) {
 
 		HashMap<String, Object> result = new HashMap<String, Object>();
-		InputStream input = Thread.currentThread().getContextClassLoader()
-				.getResourceAsStream(themePath + "/overrideTheme.properties");
 		Properties p = new Properties();
 
-		try {
+		try (InputStream input = Thread.currentThread().getContextClassLoader()
+				.getResourceAsStream(themePath + "/overrideTheme.properties")) {
 			// a theme without a properties file of its own takes the default pages
 			if (input != null) {
 				p.load(input);
@@ -62,21 +61,13 @@ public class OverrideJSP {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (input != null) {
-				try {
-					input.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 
 		return result;
 	}
 
 	public static synchronized void refreshJSP() {
-		themeHashMap = new HashMap<String, HashMap<String, Object>>();
-		themeHashMap.put(DEFAULT, loadProperties("com/master/util/display"));
+		// the next getFilePath loads the default pages again
+		themeHashMap = null;
 	}
 }

@@ -56,8 +56,6 @@ public class ExtendFeature {
 	        	constantSystemM = (ConstantSystemM) ConstantSystem.constantList.get(constantKey);
 	        	newMap.put(constantSystemM.getConStantName(), constantSystemM.getConStantValue());
 	        }
-        }else{        	
-    		newMap = new HashMap<String, Object>();
         }
         featureHashMap = newMap;
 	}

@@ -1047,6 +1047,18 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 	}
 
 	/**
+	 * The schema name without its trailing dot, for a catalog query; null for the connection's
+	 * own schema.
+	 */
+	protected String getCatalogSchema() {
+		String schema = this.schemaName;
+		if (schema != null && schema.endsWith(".")) {
+			schema = schema.substring(0, schema.length() - 1);
+		}
+		return (schema == null || "".equals(schema.trim())) ? null : schema;
+	}
+
+	/**
 	 * Runs a catalog query on the entity's data source: column name (upper case) to
 	 * FieldDetailsM.
 	 */
@@ -1056,15 +1068,12 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService
 		PreparedStatement ps = null;
 		HashMap result = new HashMap();
 		try {
-			String schema = this.schemaName;
-			if (schema != null && schema.endsWith(".")) {
-				schema = schema.substring(0, schema.length() - 1);
-			}
+			String schema = getCatalogSchema();
 			conn = getConnection(entityJNDIName);
 			logger.debug("readColumnInfo==>" + columnInfoSQL + " table " + tableName);
 			ps = conn.prepareStatement(columnInfoSQL);
 			ps.setString(1, tableName);
-			if (schema == null || "".equals(schema.trim())) {
+			if (schema == null) {
 				ps.setNull(2, Types.VARCHAR);
 			} else {
 				ps.setString(2, schema);

@@ -130,7 +130,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 			LOGGER.debug("getFieldInfoUpdate==>"+dsql);
 			
 			ps = conn.prepareStatement(dsql);
-			ps.setString(1, schemaName.endsWith(".") ? schemaName.substring(0, schemaName.length() - 1) : null);
+			ps.setString(1, getCatalogSchema());
 			// The table name is upper-cased before it is matched against information_schema.
 			ps.setString(2, tableName.toUpperCase());
 			
@@ -207,7 +207,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 			LOGGER.debug("getFieldInfoInsertDelete==>"+dsql);
 			
 			ps = conn.prepareStatement(dsql);
-			ps.setString(1, schemaName.endsWith(".") ? schemaName.substring(0, schemaName.length() - 1) : null);
+			ps.setString(1, getCatalogSchema());
 			ps.setString(2, tableName.toUpperCase());
 			
 			rs = ps.executeQuery();

@@ -35,10 +35,7 @@ public class FTPDaoImpl {
 			}
 
 			File file = new File(fileName);
-			InputStream fileIn = null;
-			try {
-				fileIn = new FileInputStream(file);
-
+			try (InputStream fileIn = new FileInputStream(file)) {
 				// The file is copied in 1000-byte chunks, and only the bytes read are written, so the
 				// last chunk carries no padding.
 				byte[] c = new byte[1000];
@@ -48,17 +45,10 @@ public class FTPDaoImpl {
 					netOut.write(c,0,read);
 				}
 			} finally {
-				try {
-					if (fileIn != null) {
-						fileIn.close();
-					}
-				} finally {
-					netOut.close();
-				}
+				netOut.close();
 			}
 
 			ftpClient.completePendingCommand();
-			ftpClient.disconnect();
 		} catch (Exception excp) {
 			excp.printStackTrace();
 		} finally {
