@@ -2765,6 +2765,8 @@ public Vector loadQueryPopup(PopupPropM prmPopupPropM ,String value,String jndiN
 			}
 
 			StringBuffer sql = new StringBuffer();
+			Vector params = new Vector();
+			String popupSql = bindDependencyValues(prmPopupPropM, params);
 			if((value != null) && (!"".equalsIgnoreCase(value.trim())))
 			{
 				String tmpSqlOrderByField = "";
@@ -2772,12 +2774,12 @@ public Vector loadQueryPopup(PopupPropM prmPopupPropM ,String value,String jndiN
 				// up to the first ORDER BY becomes the body, and the text from the last ORDER BY
 				// is re-appended after the filter. For example, "SELECT A FROM T ORDER BY A"
 				// becomes "SELECT A FROM T where A =  ?  ORDER BY A".
-				if(prmPopupPropM.getSqlCommand().toString().toUpperCase().indexOf("ORDER BY") != -1){
-					String tmpSql = prmPopupPropM.getSqlCommand();
+				if(popupSql.toUpperCase().indexOf("ORDER BY") != -1){
+					String tmpSql = popupSql;
 					sql.append(tmpSql.substring(0, tmpSql.toUpperCase().indexOf("ORDER BY")));
 					tmpSqlOrderByField = tmpSql.substring(tmpSql.toUpperCase().lastIndexOf("ORDER BY"),tmpSql.length());
 				}else{
-					sql.append(prmPopupPropM.getSqlCommand());
+					sql.append(popupSql);
 				}
 				
 				String preUpper = "";
@@ -2799,17 +2801,20 @@ public Vector loadQueryPopup(PopupPropM prmPopupPropM ,String value,String jndiN
 				
 				sql.append(tmpSqlOrderByField);	
 			}else{
-				sql.append(prmPopupPropM.getSqlCommand());
+				sql.append(popupSql);
 			}
 			String dsql = String.valueOf(sql);
 			logger.debug("loadQueryPopup>>>>>>>"+dsql);
 			logger.info("sql>>>>>>>>>>>>  "+dsql+"=====> value "+value);
 			ps = conn.prepareStatement(dsql);
+			for (int i = 0; i < params.size(); i++) {
+				ps.setString(i + 1, (String) params.get(i));
+			}
 			// This must use the same test as the SQL building above, because the placeholder
 			// exists only when a non-blank value was given.
 			if((value != null) && (!"".equalsIgnoreCase(value.trim())))
 			{
-				ps.setString(1,value);
+				ps.setString(params.size() + 1,value);
 			}
 			rs = ps.executeQuery();
 			Vector vPopupColumns = prmPopupPropM.getVPopupColMs(); 
@@ -9663,6 +9668,47 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 	 */
 
 	/**
+	 * The popup's SQL with a ? in place of each placeholder of a dependency field that has a
+	 * value (&FIELD, or '&FIELD' with its quotes), and that value added to params in the order the
+	 * placeholders stand. A placeholder inside a longer literal ('%&FIELD%') takes the value with
+	 * its quotes doubled. Of two field IDs that start alike, the longer one is matched.
+	 */
+	private static String bindDependencyValues(PopupPropM popupPropM, Vector params) {
+		String sql = popupPropM.getSqlCommand();
+		HashMap values = popupPropM.getHDependencyValues();
+		StringBuffer bound = new StringBuffer();
+		boolean quoted = false;
+		for (int i = 0; i < sql.length(); i++) {
+			String field = null;
+			for (java.util.Iterator it = values.keySet().iterator(); sql.charAt(i) == '&' && it.hasNext();) {
+				String key = (String) it.next();
+				if (sql.startsWith(key, i + 1) && (field == null || key.length() > field.length())) {
+					field = key;
+				}
+			}
+			if (field == null) {
+				quoted = sql.charAt(i) == '\'' ? !quoted : quoted;
+				bound.append(sql.charAt(i));
+				continue;
+			}
+			String value = (String) values.get(field);
+			i += field.length();
+			if (!quoted) {
+				bound.append('?');
+				params.add(value);
+			} else if (bound.charAt(bound.length() - 1) == '\'' && sql.startsWith("'", i + 1)) {
+				bound.setCharAt(bound.length() - 1, '?');
+				params.add(value);
+				quoted = false;
+				i++;
+			} else {
+				bound.append(value.replace("'", "''"));
+			}
+		}
+		return bound.toString();
+	}
+
+	/**
 	 * One page of a popup's SQL. A non-blank searchKey is looked for in the popup's search key
 	 * columns (comma separated) when the search comes from the popup itself, otherwise in its map
 	 * column; LIKE '%value%' when the popup searches with like, case-insensitive when it ignores
@@ -9692,12 +9738,12 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 		HashMap hResult = new HashMap();
 		Vector vData = new Vector();
 		try {
-			String[] sqlParts = splitOrderBy(popupPropM.getSqlCommand());
+			Vector vValues = new Vector();
+			String[] sqlParts = splitOrderBy(bindDependencyValues(popupPropM, vValues));
 			String preUpper = popupPropM.isSearchIgnoreCase() ? "UPPER(" : "";
 			String postUpper = popupPropM.isSearchIgnoreCase() ? ")" : "";
 			String operator = popupPropM.isSearchLike() ? " LIKE " : " = ";
 			StringBuffer where = new StringBuffer();
-			Vector vValues = new Vector();
 			if (value != null && !"".equals(value.trim())) {
 				String columns = popupPropM.getMapColumn();
 				if (isFromPopup && popupPropM.getSearchKey() != null && !"".equals(popupPropM.getSearchKey().trim())) {

@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
-import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -610,10 +609,8 @@ public class MasterFormHandler extends FormHandler implements Serializable {
 									if ( strValue == null ) {
 										strValue = "";
 									}
-									// escape quotes so the value cannot break out of the SQL literal
-									strValue = strValue.replace("'", "''");
-									//using & on each field to prevent error when there is some field name key word in other field name key word.
-									conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), Matcher.quoteReplacement(strValue));
+									// the DAO binds the value as a parameter in place of &FIELD
+									prmPopupM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
 								}
 								// clear string <@
 								conditionStr = conditionStr.replaceAll("<@", "");
@@ -980,10 +977,8 @@ public class MasterFormHandler extends FormHandler implements Serializable {
 									if ( strValue == null ) {
 										strValue = "";
 									}
-									// escape quotes so the value cannot break out of the SQL literal
-									strValue = strValue.replace("'", "''");
-									//using & on each field to prevent error when there is some field name key word in other field name key word.
-									conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), Matcher.quoteReplacement(strValue));
+									// the DAO binds the value as a parameter in place of &FIELD
+									prmPopupM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
 								}
 								// clear string <@
 								conditionStr = conditionStr.replaceAll("<@", "");

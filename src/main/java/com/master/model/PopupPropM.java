@@ -2,6 +2,7 @@ package com.master.model;
 
 import java.io.Serializable;
 import java.sql.Date;
+import java.util.HashMap;
 import java.util.Vector;
 
 /**
@@ -53,6 +54,11 @@ public class PopupPropM implements Serializable {
 	 */
 	private String searchCriteriaEntityID;	
 	private boolean unRsDefSearch;
+	/**
+	 * The values of the dependency fields by field ID. The DAO binds each one as a parameter in
+	 * place of its placeholder (&FIELD) in sqlCommand.
+	 */
+	private HashMap hDependencyValues = new HashMap();
 	
 	
 
@@ -230,6 +236,10 @@ public class PopupPropM implements Serializable {
 	public void setUnRsDefSearch(boolean unRsDefSearch) {
 		this.unRsDefSearch = unRsDefSearch;
 	}	 
+
+	public HashMap getHDependencyValues() {
+		return hDependencyValues;
+	}
 	
 	
 }

@@ -711,7 +711,7 @@ public class MasterUtil {
                                 if (strValue == null) {
                                     strValue = "";
                                 }
-                                conditionStr = bindConditionValue(conditionStr, "&" + dependencyM.getFieldID(), strValue);
+                                prmPopupM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
                             }
                         }
 
@@ -797,7 +797,7 @@ public class MasterUtil {
                                 if (strValue == null) {
                                     strValue = "";
                                 }
-                                conditionStr = bindConditionValue(conditionStr, "&" + dependencyM.getFieldID(), strValue);
+                                prmPopupM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
                             }
                         }
 

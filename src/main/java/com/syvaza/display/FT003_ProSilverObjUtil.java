@@ -39,7 +39,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
-import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -985,7 +984,7 @@ public class FT003_ProSilverObjUtil {
 							         			if(strValue==null){
 							         				strValue = "";
 							         			}
-							         			conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), Matcher.quoteReplacement(strValue.replace("'", "''")));
+							         			prmPopupM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
 							         		}
 										}
 										
@@ -1050,7 +1049,7 @@ public class FT003_ProSilverObjUtil {
 					    					if(strValue==null){
 					    						strValue = "";
 					    					}
-					    					conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), Matcher.quoteReplacement(strValue.replace("'", "''")));
+					    					prmPopupM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
 					    				}
 					    			}
 					    			//if no condition then replace <@ ... @> with 1=1

@@ -1,12 +1,10 @@
 package com.syvaza.display;
 
 import com.quanelia.j2ee.pattern.util.DisplayFormatUtil;
-import com.master.constant.ConstantSystem;
 import com.master.dao.MasterDAO;
 import com.master.dao.MasterDAOFactory;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
-import com.master.model.ConstantSystemM;
 import com.master.model.DependencyFieldM;
 import com.master.model.ModuleFieldM;
 import com.master.model.PopupColNameM;
@@ -18,7 +16,6 @@ import com.master.util.ObjectCloner;
 
 import java.util.HashMap;
 import java.util.Vector;
-import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -144,20 +141,8 @@ public class PopupProSilver implements ManualInterface {
 					strValue = "";
 				}
 				logger.debug("strValue===>" + strValue);
-				ConstantSystemM constantSystemM = (ConstantSystemM) ConstantSystem.constantList.get("DATABASE");
-
-				String dbType = constantSystemM.getConStantValue();
-
-				if (null != dbType && "DB2".equals(dbType)) {
-					conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
-				} else {
-					if (conditionStr.indexOf("'&" + dependencyM.getFieldID() + "'") != -1)
-						conditionStr = conditionStr.replaceAll("'&" + dependencyM.getFieldID() + "'",
-								Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
-					else
-						conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(),
-								Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
-				}
+				// the DAO binds the value as a parameter in place of &FIELD, whatever the database
+				popupPropM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
 				strDependency += "<input type=\"hidden\" name=\"" + dependencyM.getFieldID() + "\" value=\"" + attr(strValue)
 						+ "\" >";
 				strDepenForSearch += "dataString += \"&" + dependencyM.getFieldID() + "=\"+encodeURIComponent(jQuery(" + mfDialog

@@ -13,7 +13,6 @@ import com.master.util.ObjectCloner;
 
 import java.util.HashMap;
 import java.util.Vector;
-import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
 
@@ -67,8 +66,7 @@ public class PopupOneRecordServlet extends ManualHelper implements ManualInterfa
 				String strValue = request.getParameter(dependencyM.getFieldID());
 				if (strValue == null)
 					strValue = "";
-				strValue = strValue.replace("'", "''");
-				conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), Matcher.quoteReplacement(strValue));
+				popupPropM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
 			}
 
 			conditionStr = conditionStr.replaceAll("<@", "");

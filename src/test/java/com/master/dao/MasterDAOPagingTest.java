@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.master.EafTestDatabase;
 import com.master.model.ModuleFieldM;
+import com.master.model.PopupColNameM;
+import com.master.model.PopupPropM;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -42,5 +44,27 @@ public class MasterDAOPagingTest {
 		assertEquals(5, rows.size());
 		assertEquals("PT15", ((HashMap) rows.get(0)).get(((ModuleFieldM) show.get(0)).getFieldID()));
 		assertEquals("PT19", ((HashMap) rows.get(4)).get("CUSTOMER_ID"));
+	}
+
+	/**
+	 * A popup's dependency values, in quotes or not, reach its SQL as parameters: a name with a
+	 * quote and a backslash, and a LIKE pattern with no quotes around its placeholder.
+	 */
+	@Test
+	public void aPopupTakesItsDependencyValuesAsParameters() throws Exception {
+		MasterDAO dao = MasterDAOFactory.getMasterDAO("ENT_CUSTOMER", null);
+		PopupPropM popup = new PopupPropM();
+		popup.setSqlCommand("SELECT CUSTOMER_ID, CUSTOMER_NAME FROM CUSTOMER WHERE CUSTOMER_NAME <> '&NAME' AND CUSTOMER_ID LIKE &ID_PATTERN ORDER BY CUSTOMER_ID");
+		popup.setMapColumn("CUSTOMER_ID");
+		PopupColNameM column = new PopupColNameM();
+		column.setColName("CUSTOMER_ID");
+		popup.getVPopupColMs().add(column);
+		popup.getHDependencyValues().put("NAME", "O'Neil\\");
+		popup.getHDependencyValues().put("ID_PATTERN", "PT1%");
+		assertEquals(10, dao.loadQueryPopup(popup, "", null).size());
+		assertEquals("PT12", ((HashMap) dao.loadQueryPopup(popup, "PT12", null).get(0)).get("CUSTOMER_ID"));
+		popup.getHDependencyValues().put("NAME", "Paging test 10");
+		HashMap page = dao.loadQueryPopupHM(popup, "", 2, 5, false, null);
+		assertEquals("PT16", ((HashMap) ((Vector) page.get("DATA")).get(0)).get("CUSTOMER_ID"));
 	}
 }

@@ -1,12 +1,10 @@
 package com.master.popup.servlet;
 
 import com.quanelia.j2ee.pattern.util.DisplayFormatUtil;
-import com.master.constant.ConstantSystem;
 import com.master.dao.MasterDAO;
 import com.master.dao.MasterDAOFactory;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
-import com.master.model.ConstantSystemM;
 import com.master.model.DependencyFieldM;
 import com.master.model.ModuleFieldM;
 import com.master.model.PopupColNameM;
@@ -20,7 +18,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Vector;
-import java.util.regex.Matcher;
 
 import javax.servlet.Servlet;
 import javax.servlet.ServletException;
@@ -142,18 +139,8 @@ public class PopupServlet extends HttpServlet implements Servlet {
 				   if(strValue ==null) strValue="";
 				   logger.debug("strValue===>"+strValue);
 				   
-				    //check condition replacement string for Db Type
-		  			ConstantSystemM  constantSystemM = (ConstantSystemM)ConstantSystem.constantList.get("DATABASE");
-		  			String dbType= constantSystemM.getConStantValue();
-		  			
-		  			if(null != dbType && "DB2".equals(dbType)){
-		  				// escape single quotes so the value cannot leave its SQL literal
-		  				conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), Matcher.quoteReplacement(strValue.replaceAll("'", "''")));
-		  			}else if(conditionStr.indexOf("'&"+dependencyM.getFieldID()+"'") != -1){
-		  				conditionStr = conditionStr.replaceAll("'&"+dependencyM.getFieldID()+"'", Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
-		  			}else{
-		  				conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
-		  			}
+				    // the DAO binds the value as a parameter in place of &FIELD, whatever the database
+		  			popupPropM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
 				  
 					  //HiddenField Store Field Value (Support dephendency onchange)
 					  strDependency += "<input type=\"hidden\" name=\""+htmlAttr(dependencyM.getFieldID())+"\" value=\""+htmlAttr(strValue)+"\" >" ;
