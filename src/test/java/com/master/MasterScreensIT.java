@@ -74,6 +74,9 @@ public class MasterScreensIT {
 		String[] refused = save("CUSTOMER_ID=IT3&CUSTOMER_NAME=&BIRTH_DATE=&CUSTOMER_TYPE=P");
 		assertEquals("200", refused[0]);
 		assertTrue(refused[1], refused[1].contains("<li class=\"error\">Name is required.</li>"));
+		// a request cannot switch the checks off
+		refused = save("CUSTOMER_ID=IT3&CUSTOMER_NAME=&BIRTH_DATE=&CUSTOMER_TYPE=P&skipValidateProcess=Y");
+		assertTrue(refused[1], refused[1].contains("<li class=\"error\">Name is required.</li>"));
 		assertEquals("", EafTestDatabase.query("SELECT CUSTOMER_ID FROM CUSTOMER WHERE CUSTOMER_ID LIKE 'IT%'"));
 	}
 }

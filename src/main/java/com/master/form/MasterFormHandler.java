@@ -250,7 +250,8 @@ public class MasterFormHandler extends FormHandler implements Serializable {
 			logger.info("validateForm vResult -> " + vResult);
 			if (!"SEARCH".equalsIgnoreCase(this
 					.getProcessMode())) {
-				String skipValidateProcess = request.getParameter("skipValidateProcess");
+				// set by the server's own code only: a request parameter cannot skip the checks
+				String skipValidateProcess = (String) request.getAttribute("skipValidateProcess");
 				if ("Y".equals(skipValidateProcess) ) {
 					this.setFormErrors(new Vector());
 					return true;
