@@ -7,6 +7,7 @@ import com.quanelia.j2ee.pattern.view.webaction.WebAction;
 import com.quanelia.j2ee.pattern.view.webaction.WebActionHelper;
 
 import java.util.Enumeration;
+import java.util.HashSet;
 
 import org.apache.log4j.Logger;
 
@@ -47,15 +48,23 @@ public class LoadTemplateTabWebAction extends WebActionHelper implements
 		getRequest().getSession().setAttribute("entityAction",entityAction);
 		getRequest().getSession().setAttribute("entityId",entityId);
 
-		// Copy the remaining request parameters into the session
+		// Copy the remaining request parameters into the session, but never over an attribute
+		// that the rest of the application keeps there: only new names and the names copied here before
+		HashSet templateParameters = (HashSet) getRequest().getSession().getAttribute("templateTabParameters");
+		if (templateParameters == null) {
+			templateParameters = new HashSet();
+			getRequest().getSession().setAttribute("templateTabParameters", templateParameters);
+		}
 		Enumeration keyValue  = getRequest().getParameterNames();
 		String name             = null;
 		while(keyValue.hasMoreElements()){
 			name              = (String)keyValue.nextElement();
-			if(!name.equals("entityName")&& !name.equals("entityAction") && !name.equals("action") && !name.equals("entityId")){
+			if(!name.equals("entityName")&& !name.equals("entityAction") && !name.equals("action") && !name.equals("entityId")
+					&& (getRequest().getSession().getAttribute(name) == null || templateParameters.contains(name))){
 	           String requestParam        = getRequest().getParameter(name);
 	           logger.debug("Parameter Name : " + name  +  "<<< Value >>>" +requestParam);
 	           getRequest().getSession().setAttribute(name,requestParam);
+	           templateParameters.add(name);
 			}
 		}
 		

@@ -29,6 +29,9 @@ public class TemplateTabIT {
 		assertTrue(page, page.contains("<h2 id=\"entityId\">PROJECT</h2>"));
 		assertTrue(page.contains("<tr><th>Mode</th><td>UPDATE</td></tr>\n<tr><th>Project</th><td>TT1</td></tr>\n"
 				+ "<tr><th>Name</th><td>Tunnel</td></tr>\n<tr><th>Type</th><td>GP014</td></tr>"));
+		// a parameter named like the open module's form in the session leaves the form there
+		page = get("FrontController?action=loadTemplateTab&entityId=PROJECT&entityAction=UPDATE&MD113152839_session=TT1", cookie)[1];
+		assertTrue(page, page.contains("<tr><th>Project</th><td>TT1</td></tr>"));
 	}
 
 	@Test
