@@ -28,7 +28,9 @@ public class ManualServlet extends HttpServlet {
 		String className = request.getQueryString() == null ? null : queryParameter(request, "className");
 		ManualInterface manual;
 		try {
-			manual = (ManualInterface) Class.forName(className).newInstance();
+			// loaded without running its static code, and built only when it is a ManualInterface
+			Class manualClass = Class.forName(className, false, ManualServlet.class.getClassLoader());
+			manual = (ManualInterface) manualClass.asSubclass(ManualInterface.class).newInstance();
 		} catch (Exception e) {
 			logger.error("ManualServlet: no manual class " + className, e);
 			response.sendError(HttpServletResponse.SC_NOT_FOUND, "no manual class " + className);
