@@ -22,12 +22,15 @@ public class ServiceSFTPConnector {
 	/**
 	 * Signs in to the file server with its account and puts the file, under its own name, into the
 	 * output root (and the service's output folder, if any). Returns the SFTP status: 0 (SSH_FX_OK)
-	 * when the file is put, else the server's status code. A failed connection or sign-in throws.
+	 * when the file is put, else the server's status code. A failed connection or sign-in throws, as
+	 * does a server whose host key is not in the user's known hosts file (~/.ssh/known_hosts).
 	 */
 	public int connectSFTP(ServiceJobM serviceJobM, ServicesInfoM servicesInfoM, FileServerM fileServerM, String reportOutputFile) throws Exception {
-		Session session = new JSch().getSession(fileServerM.getUserName(), fileServerM.getHostName(), fileServerM.getPort());
+		JSch jsch = new JSch();
+		jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
+		Session session = jsch.getSession(fileServerM.getUserName(), fileServerM.getHostName(), fileServerM.getPort());
 		session.setPassword(fileServerM.getPassword());
-		session.setConfig("StrictHostKeyChecking", "no");
+		session.setConfig("StrictHostKeyChecking", "yes");
 		session.connect();
 		try {
 			ChannelSftp channel = (ChannelSftp) session.openChannel("sftp");

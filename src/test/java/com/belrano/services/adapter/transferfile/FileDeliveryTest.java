@@ -6,13 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.JSchException;
 import com.syvaza.rms.model.FileServerM;
 import com.syvaza.rms.model.ServiceJobM;
 import com.syvaza.rms.model.ServicesInfoM;
 import com.syvaza.rms.utility.ServiceSFTPConnector;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.PublicKey;
 import java.util.Collections;
 
 import org.apache.ftpserver.FtpServer;
@@ -21,6 +24,7 @@ import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -134,7 +138,21 @@ public class FileDeliveryTest {
 		server.setPassword("secret");
 		server.setOutputRootPath("/out");
 		File source = report(folder.getRoot());
+		// the host key is checked against user.home/.ssh/known_hosts, empty at first
+		String userHome = System.getProperty("user.home");
+		File knownHosts = new File(folder.newFolder("user", ".ssh"), "known_hosts");
+		knownHosts.createNewFile();
+		System.setProperty("user.home", knownHosts.getParentFile().getParent());
 		try {
+			// an unknown host key is refused before the file is put
+			try {
+				new ServiceSFTPConnector().connectSFTP(job(), info("reports"), server, source.getPath());
+				fail("connected to a server whose host key is not known");
+			} catch (JSchException expected) {
+			}
+			assertFalse(new File(home, "out/reports/report.bin").exists());
+			PublicKey key = sshd.getKeyPairProvider().loadKeys(null).iterator().next().getPublic();
+			Files.write(knownHosts.toPath(), ("[127.0.0.1]:" + sshd.getPort() + " " + PublicKeyEntry.toString(key) + "\n").getBytes(StandardCharsets.US_ASCII));
 			new SFTPServerDaoImpl().putResult(job(), info("reports"), server, source.getPath());
 			// a missing folder gives the server's status; a refused sign-in throws
 			assertEquals(ChannelSftp.SSH_FX_NO_SUCH_FILE, new ServiceSFTPConnector().connectSFTP(job(), info("missing"), server, source.getPath()));
@@ -145,6 +163,7 @@ public class FileDeliveryTest {
 			} catch (Exception expected) {
 			}
 		} finally {
+			System.setProperty("user.home", userHome);
 			sshd.stop();
 		}
 		assertArrayEquals(content(), Files.readAllBytes(new File(home, "out/reports/report.bin").toPath()));
