@@ -29,11 +29,12 @@ public class ProcessManyListServlet extends HttpServlet {
 	}
     
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		// before any parameter is read, or the parameters are already decoded in another charset
+		request.setCharacterEncoding("UTF-8");
 		logger.debug("<===ProcessManyListServlet===>");
 		logger.debug("module===>"+request.getParameter("module"));
 		logger.debug("index===>"+request.getParameter("index"));
 		try{
-			request.setCharacterEncoding("UTF-8");
 			String childModule = request.getParameter("module");
 			String index = request.getParameter("index");
 			String moduleIDForAction = (String) request.getSession().getAttribute("moduleIDForAction");
@@ -101,6 +102,7 @@ public class ProcessManyListServlet extends HttpServlet {
 			request.getSession().setAttribute("module", moduleIDForAction);
 		}catch(Exception e){
 			logger.error("ERROR", e);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "the records were not added");
 		}
 	}
 	

@@ -1115,6 +1115,10 @@ public class ModuleManyDisplay {
 		result.append("\t\t\t}");
 		result.append("\t\t\tcreateRow(data);");
 		result.append("\t   \t\tunblockScreen();");
+		result.append("\t\t}, ");
+		result.append("\t\terror: function(x, t, m) {");
+		result.append("\t\t\talert('ERROR: ' + t);");
+		result.append("\t\t\tunblockScreen();");
 		result.append("\t\t} ");
 		result.append("\t});\t");
 		result.append("}");

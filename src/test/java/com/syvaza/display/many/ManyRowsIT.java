@@ -93,6 +93,9 @@ public class ManyRowsIT {
 		assertEquals("K11,K12,", values(list, "<div id=\"CONDITION_ID_"));
 		send("ProcessManyListServlet?index=1&module=MD_COND_CATALOG", "", cookie);
 		assertEquals("C1 first,C3 third,K12 Handover plan,", rows());
+		// a row no longer on the page is an error, not an empty success
+		assertEquals("500", send("ProcessManyListServlet?index=5&module=MD_COND_CATALOG", "", cookie)[0]);
+		assertEquals("C1 first,C3 third,K12 Handover plan,", rows());
 		list = send(MANY + "LoadListManyManual", LIST + "&DESCRIPTION=&page=2", cookie)[1];
 		assertEquals(0, list.indexOf("name=\"MD_PROJECT_CONDaddRow\" value=\"1\"") + 1);
 
