@@ -34,8 +34,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Builds the delete instructions in preModelRequest and keeps them in resultVector for toEvent.
- * Uploaded files belonging to the deleted rows are collected at the same time, but they are
- * removed from disk only in doSuccess.
+ * Uploaded files belonging to the deleted rows are collected at the same time, and again from
+ * the deletes a DELETE class action leaves, but they are removed from disk only in doSuccess.
  */
 public class DeleteEntityWebAction extends WebActionHelper implements WebAction {
     private static final transient Logger logger = Logger.getLogger(DeleteEntityWebAction.class);
@@ -58,6 +58,12 @@ public class DeleteEntityWebAction extends WebActionHelper implements WebAction 
 	 * than once.
 	 */
 	private Vector<String> vFileUploadToDelete = new Vector();
+
+	/**
+	 * The module forms whose uploaded files were collected, so the files can be collected again
+	 * from the deletes that the DELETE class action leaves.
+	 */
+	private Vector vUploadForms = new Vector();
 
 	/**
 	 * Filled in preModelRequest and written to history only in doSuccess.
@@ -141,6 +147,7 @@ public class DeleteEntityWebAction extends WebActionHelper implements WebAction 
 							// calls see earlier tables too. Any duplicate paths are skipped at
 							// deletion because the file no longer exists.
 							vFileUploadToDelete.addAll(ft022_UploadFile.getVFileName(tableMainDelete, moduleForm, entityID, jndiName));
+							vUploadForms.add(moduleForm);
 
                         } else {
                             // CHILD
@@ -181,6 +188,7 @@ public class DeleteEntityWebAction extends WebActionHelper implements WebAction 
 								String jndiName = MasterUtil.getJndiName(getRequest());
 								FT022_UploadFile ft022_UploadFile = new FT022_UploadFile();
 								vFileUploadToDelete.addAll(ft022_UploadFile.getVFileName(tableHashMapDelete, moduleForm, entityID, jndiName));
+								vUploadForms.add(moduleForm);
 
                             	resultVector.addElement(processHashMapDelete);
 							}
@@ -231,6 +239,7 @@ public class DeleteEntityWebAction extends WebActionHelper implements WebAction 
 						String jndiName = MasterUtil.getJndiName(getRequest());
 						FT022_UploadFile ft022_UploadFile = new FT022_UploadFile();
 						vFileUploadToDelete.addAll(ft022_UploadFile.getVFileName(tableMainDelete, moduleForm, entityID, jndiName));
+						vUploadForms.add(moduleForm);
 
                     }
 
@@ -396,6 +405,14 @@ logger.debug("form.getResultToDBHashMap()===>"+form.getResultToDBHashMap());
                 if(!processAction.validateResult()){
 					return false;
 				}
+                // only the files of the rows that the changed deletes still remove
+                vFileUploadToDelete.clear();
+                for(int i = 0; i < resultVector.size(); i++) {
+                    HashMap tableDelete = (HashMap) ((HashMap) resultVector.get(i)).get("DELETE");
+                    for(int j = 0; j < vUploadForms.size(); j++) {
+                        vFileUploadToDelete.addAll(new FT022_UploadFile().getVFileName(tableDelete, (MasterFormHandler) vUploadForms.get(j), entityID, MasterUtil.getJndiName(getRequest())));
+                    }
+                }
             }
 
             // History rows are kept here and inserted in doSuccess, after the delete event succeeded.
