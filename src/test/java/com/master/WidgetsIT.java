@@ -23,6 +23,7 @@ public class WidgetsIT {
 		EafTestDatabase.execute("DELETE FROM CUSTOMER_INTEREST WHERE CUSTOMER_ID LIKE 'WI%'");
 		EafTestDatabase.execute("DELETE FROM CUSTOMER_PRODUCT WHERE CUSTOMER_ID LIKE 'WI%'");
 		EafTestDatabase.execute("DELETE FROM CUSTOMER WHERE CUSTOMER_ID LIKE 'WI%'");
+		EafTestDatabase.execute("DELETE FROM CUS_PROVINCE WHERE PROVINCE_CODE = 'WI'");
 		cookie = get("SignIn?user=admin", null)[2];
 		get("FrontController?action=loadSearchMaster&entityID=ENT_CUSTOMER&moduleName=CUSTOMER", cookie);
 	}
@@ -41,6 +42,10 @@ public class WidgetsIT {
 		String provinces = get("DependencyServlet?modulename=CUSTOMER&parentid=REGION_CODE&REGION_CODE=S", cookie)[1];
 		assertTrue(provinces, provinces.contains("<option value=\"PK\" > Phuket</option>") && provinces.endsWith("</select>|END|"));
 		assertFalse(provinces.contains("Chiang"));
+		// a region code holding a backslash is matched as it stands
+		EafTestDatabase.execute("INSERT INTO CUS_PROVINCE VALUES ('WI', 'Share', 'X\\\\')");
+		provinces = get("DependencyServlet?modulename=CUSTOMER&parentid=REGION_CODE&REGION_CODE=X%5C", cookie)[1];
+		assertTrue(provinces, provinces.contains("<option value=\"WI\"") && provinces.contains("> Share</option>"));
 
 		String first = get("PopupServlet?" + POPUP + "&searchTxt=&fromPopup=N", cookie)[1];
 		assertEquals(10, first.split("function selectitem").length - 1);

@@ -1181,7 +1181,11 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			{conn = getConnection(entityJNDIName);	}
 			
 			StringBuffer sql = new StringBuffer();
-			ps = conn.prepareStatement(sqlCommand);
+			Vector params = new Vector();
+			ps = conn.prepareStatement(bindDependencyValues(sqlCommand, prmDynaListPropM.getHDependencyValues(), params));
+			for (int p = 0; p < params.size(); p++) {
+				ps.setString(p + 1, (String) params.get(p));
+			}
 			rs = ps.executeQuery();
 			int i = 0;
 			while (rs.next()) {
@@ -2766,7 +2770,7 @@ public Vector loadQueryPopup(PopupPropM prmPopupPropM ,String value,String jndiN
 
 			StringBuffer sql = new StringBuffer();
 			Vector params = new Vector();
-			String popupSql = bindDependencyValues(prmPopupPropM, params);
+			String popupSql = bindDependencyValues(prmPopupPropM.getSqlCommand(), prmPopupPropM.getHDependencyValues(), params);
 			if((value != null) && (!"".equalsIgnoreCase(value.trim())))
 			{
 				String tmpSqlOrderByField = "";
@@ -9668,14 +9672,12 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 	 */
 
 	/**
-	 * The popup's SQL with a ? in place of each placeholder of a dependency field that has a
-	 * value (&FIELD, or '&FIELD' with its quotes), and that value added to params in the order the
-	 * placeholders stand. A placeholder inside a longer literal ('%&FIELD%') takes the value with
-	 * its quotes doubled. Of two field IDs that start alike, the longer one is matched.
+	 * A popup's or list's SQL with a ? in place of each placeholder of a dependency field that has
+	 * a value (&FIELD, or '&FIELD' with its quotes), and that value added to params in the order
+	 * the placeholders stand. A placeholder inside a longer literal ('%&FIELD%') takes the value
+	 * with its quotes doubled. Of two field IDs that start alike, the longer one is matched.
 	 */
-	private static String bindDependencyValues(PopupPropM popupPropM, Vector params) {
-		String sql = popupPropM.getSqlCommand();
-		HashMap values = popupPropM.getHDependencyValues();
+	private static String bindDependencyValues(String sql, HashMap values, Vector params) {
 		StringBuffer bound = new StringBuffer();
 		boolean quoted = false;
 		for (int i = 0; i < sql.length(); i++) {
@@ -9739,7 +9741,7 @@ public TabM loadTabM(String tabID, String entityID,MasterUserM masterUserM) thro
 		Vector vData = new Vector();
 		try {
 			Vector vValues = new Vector();
-			String[] sqlParts = splitOrderBy(bindDependencyValues(popupPropM, vValues));
+			String[] sqlParts = splitOrderBy(bindDependencyValues(popupPropM.getSqlCommand(), popupPropM.getHDependencyValues(), vValues));
 			String preUpper = popupPropM.isSearchIgnoreCase() ? "UPPER(" : "";
 			String postUpper = popupPropM.isSearchIgnoreCase() ? ")" : "";
 			String operator = popupPropM.isSearchLike() ? " LIKE " : " = ";

@@ -2,6 +2,7 @@ package com.master.model;
 
 import java.io.Serializable;
 import java.sql.Date;
+import java.util.HashMap;
 import java.util.Vector;
 
 public class DynaListPropM implements Serializable {
@@ -19,6 +20,11 @@ public class DynaListPropM implements Serializable {
 	private String altDesc;
 	private Vector vAlternateDesc;
 	private String sqlCommand;
+	/**
+	 * The values of the dependency fields by field ID. The DAO binds each one as a parameter in
+	 * place of its placeholder (&FIELD) in the list's SQL.
+	 */
+	private HashMap hDependencyValues = new HashMap();
 
 	
 	public String getTableName() {
@@ -114,6 +120,9 @@ public class DynaListPropM implements Serializable {
 	}
 	public void setSqlCommand(String sqlCommand) {
 		this.sqlCommand = sqlCommand;
+	}
+	public HashMap getHDependencyValues() {
+		return hDependencyValues;
 	}
 	
 }

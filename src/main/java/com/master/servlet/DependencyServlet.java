@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
-import java.util.regex.Matcher;
 
 import javax.servlet.Servlet;
 import javax.servlet.ServletException;
@@ -147,9 +146,9 @@ public class DependencyServlet extends HttpServlet implements Servlet{
 						logger.debug("strKey value -> " + strKey + " : " + hParamValue.get(strKey));
 						
 						strReplace = (null!=hParamValue.get(strKey) && !"undefined".equals(hParamValue.get(strKey))?((String) hParamValue.get(strKey)):"");
-						strReplace = strReplace.replaceAll("'", "''");
 						logger.debug("strReplace -> " + strReplace);
-						conditionStr = conditionStr.replaceAll("&" + strKey, Matcher.quoteReplacement(strReplace));						
+						// the DAO binds the value as a parameter in place of &FIELD
+						listdata.getHDependencyValues().put(strKey, strReplace);
 					} 
 					listdata.setConditionValue(conditionStr);		
 					
@@ -273,9 +272,9 @@ public class DependencyServlet extends HttpServlet implements Servlet{
 				logger.debug("strKey value -> " + strKey + " : " + hParamValue.get(strKey));
 				
 				strReplace = (null!=hParamValue.get(strKey) && !"undefined".equals(hParamValue.get(strKey))?((String) hParamValue.get(strKey)):"");
-				strReplace = strReplace.replaceAll("'", "''");
 				logger.debug("strReplace -> " + strReplace);
-				conditionStr = conditionStr.replaceAll("&" + strKey, Matcher.quoteReplacement(strReplace));						
+				// the DAO binds the value as a parameter in place of &FIELD
+				listdata.getHDependencyValues().put(strKey, strReplace);
 			} 
 			
 			listdata.setConditionValue(conditionStr);		
