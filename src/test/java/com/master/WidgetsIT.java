@@ -83,5 +83,11 @@ public class WidgetsIT {
 		assertTrue(update, update.contains(">Tom &quot;T&quot; &amp; Jerry</textarea>") && update.contains("value = \"Web &quot;A&quot;\""));
 		assertEquals("MUSIC;", EafTestDatabase.query("SELECT INTEREST FROM CUSTOMER_INTEREST WHERE CUSTOMER_ID = 'WI1'"));
 		assertEquals("CARD;", EafTestDatabase.query("SELECT PRODUCT_CODE FROM CUSTOMER_PRODUCT WHERE CUSTOMER_ID = 'WI1'"));
+
+		// the name of a province chosen under a region code holding a backslash is saved
+		EafTestDatabase.execute("INSERT INTO CUS_PROVINCE VALUES ('WI', 'Share', 'X\\\\')");
+		get("FrontController?action=loadMaster&moduleName=CUSTOMER", cookie);
+		save("CUSTOMER_ID=WI2&CUSTOMER_NAME=Wes&REGION_CODE=X%5C&PROVINCE_CODE=WI");
+		assertEquals("Share;", EafTestDatabase.query("SELECT PROVINCE_CODE__DESC FROM CUSTOMER WHERE CUSTOMER_ID = 'WI2'"));
 	}
 }

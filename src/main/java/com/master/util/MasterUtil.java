@@ -1940,6 +1940,8 @@ public class MasterUtil {
 	public static Vector getListboxValue(DynaListPropM prmDynaListPropM , Vector vDependency  ,HttpServletRequest  request){
 		Vector  result =new Vector();
 		try{
+			// a copy that takes this request's dependency values to the DAO, which binds them
+			DynaListPropM boundListPropM = (DynaListPropM) ObjectCloner.deepCopy(prmDynaListPropM);
 			String entityID = (String)request.getSession().getAttribute("entityID");
 			String schemaName = getDynamicSchema( request );
 			EntitySchemaM entitySchemaM = MasterUtil.findEntitySchemaData(entityID, schemaName);
@@ -1978,11 +1980,11 @@ public class MasterUtil {
 				for(int j=0;j<vDependency.size();j++){
 					DependencyFieldM dependencyM = (DependencyFieldM)vDependency.get(j);
 					String strValue = request.getParameter(dependencyM.getFieldID());
-					// Bind request values so they cannot alter the SQL condition
+					// the DAO binds the request's value as a parameter in place of &FIELD
 					if (null == strValue){
 						strValue = "";
 					}
-					conditionStr = bindConditionValue(conditionStr, "&"+dependencyM.getFieldID(), strValue);
+					boundListPropM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
 				}
 				if(null!=prmDynaListPropM.getConditionValue() && !"".equalsIgnoreCase(prmDynaListPropM.getConditionValue())){
 					str.append(" where " + conditionStr);
@@ -1993,11 +1995,11 @@ public class MasterUtil {
 				for(int j=0;j<vDependency.size();j++){
 					DependencyFieldM dependencyM = (DependencyFieldM)vDependency.get(j);
 					String strValue = request.getParameter(dependencyM.getFieldID());
-					// Bind request values so they cannot alter the SQL command
+					// the DAO binds the request's value as a parameter in place of &FIELD
 					if (null == strValue){
 						strValue = "";
 					}
-					sqlCommand = bindConditionValue(sqlCommand, "&"+dependencyM.getFieldID(), strValue);
+					boundListPropM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
 				}
 				
 				str.append(sqlCommand);
@@ -2005,7 +2007,7 @@ public class MasterUtil {
 			
 			MasterUtil inst = MasterUtil.getInstance();		
 			String jndiName = inst.getJndiName(request);
-			result = dao.loadDataDynamicListFromSQL(str.toString() ,prmDynaListPropM ,jndiName);			
+			result = dao.loadDataDynamicListFromSQL(str.toString() ,boundListPropM ,jndiName);			
 		}catch (Exception e) {
 			logger.error("MasterUtil getListboxValue", e);
 		}
