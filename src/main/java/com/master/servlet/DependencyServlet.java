@@ -136,10 +136,7 @@ public class DependencyServlet extends HttpServlet implements Servlet{
 					logger.debug("value====>"+value);
 					Vector vkeyParam = new Vector(hParamValue.keySet());
 					
-					String conditionStr = prmDynaListPropM.getConditionValue();
 					String strReplace = "";
-					
-					logger.debug("conditionStr -> " + conditionStr);
 					
 					for (int i=0; i<vkeyParam.size(); i++) {
 						String strKey = (String) vkeyParam.get(i);
@@ -150,7 +147,6 @@ public class DependencyServlet extends HttpServlet implements Servlet{
 						// the DAO binds the value as a parameter in place of &FIELD
 						listdata.getHDependencyValues().put(strKey, strReplace);
 					} 
-					listdata.setConditionValue(conditionStr);		
 					
 					MasterUtil.getInstance();
 					Vector vDynaListValeM = MasterUtil.getListboxValue(listdata, entityID, request);
@@ -263,7 +259,6 @@ public class DependencyServlet extends HttpServlet implements Servlet{
 			
 			Vector vkeyParam = new Vector(hParamValue.keySet());
 			
-			String conditionStr = prmDynaListPropM.getConditionValue();
 			String strReplace = "";
 			
 			for (int i=0; i<vkeyParam.size(); i++) {
@@ -277,7 +272,6 @@ public class DependencyServlet extends HttpServlet implements Servlet{
 				listdata.getHDependencyValues().put(strKey, strReplace);
 			} 
 			
-			listdata.setConditionValue(conditionStr);		
 			MasterUtil.getInstance();
 			Vector vDynaListValeM = MasterUtil.getListboxValue(listdata, entityID, request);
 

@@ -1942,6 +1942,14 @@ public class MasterUtil {
 		try{
 			// a copy that takes this request's dependency values to the DAO, which binds them
 			DynaListPropM boundListPropM = (DynaListPropM) ObjectCloner.deepCopy(prmDynaListPropM);
+			for(int j=0;j<vDependency.size();j++){
+				DependencyFieldM dependencyM = (DependencyFieldM)vDependency.get(j);
+				String strValue = request.getParameter(dependencyM.getFieldID());
+				if (null == strValue){
+					strValue = "";
+				}
+				boundListPropM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
+			}
 			String entityID = (String)request.getSession().getAttribute("entityID");
 			String schemaName = getDynamicSchema( request );
 			EntitySchemaM entitySchemaM = MasterUtil.findEntitySchemaData(entityID, schemaName);
@@ -1977,30 +1985,12 @@ public class MasterUtil {
 				str.append(" from " + schemaName + prmDynaListPropM.getTableName());
 
 				String conditionStr = prmDynaListPropM.getConditionValue();
-				for(int j=0;j<vDependency.size();j++){
-					DependencyFieldM dependencyM = (DependencyFieldM)vDependency.get(j);
-					String strValue = request.getParameter(dependencyM.getFieldID());
-					// the DAO binds the request's value as a parameter in place of &FIELD
-					if (null == strValue){
-						strValue = "";
-					}
-					boundListPropM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
-				}
 				if(null!=prmDynaListPropM.getConditionValue() && !"".equalsIgnoreCase(prmDynaListPropM.getConditionValue())){
 					str.append(" where " + conditionStr);
 				}
 			}else{
 				logger.debug("getListboxValue(DynaListPropM prmDynaListPropM ,Vector vDependency,HttpServletRequest request )==> Using Global SQL command.");
 				String sqlCommand = prmDynaListPropM.getSqlCommand() ;
-				for(int j=0;j<vDependency.size();j++){
-					DependencyFieldM dependencyM = (DependencyFieldM)vDependency.get(j);
-					String strValue = request.getParameter(dependencyM.getFieldID());
-					// the DAO binds the request's value as a parameter in place of &FIELD
-					if (null == strValue){
-						strValue = "";
-					}
-					boundListPropM.getHDependencyValues().put(dependencyM.getFieldID(), strValue);
-				}
 				
 				str.append(sqlCommand);
 			}

@@ -407,10 +407,12 @@ logger.debug("form.getResultToDBHashMap()===>"+form.getResultToDBHashMap());
 				}
                 // only the files of the rows that the changed deletes still remove
                 vFileUploadToDelete.clear();
+                FT022_UploadFile ft022_UploadFile = new FT022_UploadFile();
+                String jndiName = MasterUtil.getJndiName(getRequest());
                 for(int i = 0; i < resultVector.size(); i++) {
                     HashMap tableDelete = (HashMap) ((HashMap) resultVector.get(i)).get("DELETE");
                     for(int j = 0; j < vUploadForms.size(); j++) {
-                        vFileUploadToDelete.addAll(new FT022_UploadFile().getVFileName(tableDelete, (MasterFormHandler) vUploadForms.get(j), entityID, MasterUtil.getJndiName(getRequest())));
+                        vFileUploadToDelete.addAll(ft022_UploadFile.getVFileName(tableDelete, (MasterFormHandler) vUploadForms.get(j), entityID, jndiName));
                     }
                 }
             }
